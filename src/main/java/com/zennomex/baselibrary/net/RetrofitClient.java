@@ -3,6 +3,7 @@ package com.zennomex.baselibrary.net;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.zennomex.baselibrary.activity.ILoginActivity;
 import com.zennomex.baselibrary.communication.ITouristLoginProvider;
 import com.zennomex.baselibrary.config.Constants;
@@ -68,6 +69,7 @@ public class RetrofitClient {
     }
 
     private RetrofitClient() {
+        ARouter.getInstance().inject(this);
         builder = RetrofitUrlManager.getInstance()
                 .with(new OkHttpClient.Builder())
                 // 设置超时时间

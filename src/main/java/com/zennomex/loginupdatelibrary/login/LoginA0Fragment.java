@@ -46,13 +46,13 @@ import org.json.JSONObject;
 
 public class LoginA0Fragment extends BaseLoginFragment implements IBaseLoginFragment, IMicroLoginCallback {
     private static final String TAG = "LoginA0Fragment";
-    @BindView(R2.id.root_view)
+    @BindView(R2.id.rl_container)
     RelativeLayout mRootView;
     @BindView(R2.id.dark_layer)
     DarkLayer darkLayer;
     @BindView(R2.id.tv_register_pre)
     TextView tvRegisterPre;
-    @BindView(R2.id.iv_logo)
+    @BindView(R2.id.iv_image_logo)
     ImageView ivLogo;
     @BindView(R2.id.tv_welcome_msg)
     TextView tvWelcomeMsg;
@@ -60,17 +60,17 @@ public class LoginA0Fragment extends BaseLoginFragment implements IBaseLoginFrag
     TextView tvCountryCode;
     @BindView(R2.id.tv_account)
     TextView tvAccount;
-    @BindView(R2.id.edt_account)
+    @BindView(R2.id.et_account)
     EditText edtAccount;
     @BindView(R2.id.iv_account_cancel)
     ImageView ivAccountCancel;
     @BindView(R2.id.tv_password)
     TextView tvPassword;
-    @BindView(R2.id.edt_password)
+    @BindView(R2.id.et_password)
     EditText edtPassword;
     @BindView(R2.id.iv_password_cancel)
     ImageView ivPasswordCancel;
-    @BindView(R2.id.checkbox_hide_show)
+    @BindView(R2.id.cb_pwd_hide_show)
     CheckBox checkBoxHideShow;
     @BindView(R2.id.btn_login)
     Button btnLogin;
@@ -82,23 +82,23 @@ public class LoginA0Fragment extends BaseLoginFragment implements IBaseLoginFrag
     TextView tvRegisterPage;
     @BindView(R2.id.ll_third_party_login)
     LinearLayout llThirdPartyLogin;
-    @BindView(R2.id.iv_login_qq)
+    @BindView(R2.id.login_iv_qq)
     ImageView ivLoginQQ;
-    @BindView(R2.id.iv_login_we_chat)
+    @BindView(R2.id.login_iv_weixin)
     ImageView ivLoginWeChat;
-    @BindView(R2.id.iv_login_weibo)
+    @BindView(R2.id.login_iv_weibo)
     ImageView ivLoginWeibo;
     @BindView(R2.id.tv_other_login)
     TextView tvOtherLogin;
-    @BindView(R2.id.ll_bottom_privacy)
+    @BindView(R2.id.ll_bottom)
     LinearLayout llBottomPrivacy;
-    @BindView(R2.id.tv_register)
+    @BindView(R2.id.tv_regist_account)
     TextView tvRegist;
-    @BindView(R2.id.rlt_ms)
+    @BindView(R2.id.rlt_microsoft)
     RelativeLayout rltMicrosoft;
-    @BindView(R2.id.iv_microsoft_default)
+    @BindView(R2.id.login_iv_microsoft_default)
     ImageView ivMSDefault;
-    @BindView(R2.id.iv_microsoft_self)
+    @BindView(R2.id.login_iv_ms_self)
     ImageView ivMSSelf;
     /**
      * Identifies the country picker's result in onActivityResult.
@@ -322,7 +322,7 @@ public class LoginA0Fragment extends BaseLoginFragment implements IBaseLoginFrag
         return R.layout.loginupdate_fragment_login_a0;
     }
 
-    @OnClick(R2.id.tv_register)
+    @OnClick(R2.id.tv_regist_account)
     public void onRegister() {
        startRegisterPage();
     }
@@ -358,7 +358,7 @@ public class LoginA0Fragment extends BaseLoginFragment implements IBaseLoginFrag
         startActivityForResult(intent, REQUEST_CODE_FOR_COUNTRY_CODE);
     }
 
-    @OnClick(R2.id.icon_back)
+    @OnClick(R2.id.iv_back)
     void onBackClick() {
         // The home page is opened before this activity is finished.
         Utils.openHomePage(getActivity());
@@ -383,17 +383,17 @@ public class LoginA0Fragment extends BaseLoginFragment implements IBaseLoginFrag
                 .setDuration(300L).setInterpolator(new DecelerateInterpolator()).start();
     }
 
-    @OnClick(R2.id.iv_login_weibo)
+    @OnClick(R2.id.login_iv_weibo)
     void loginByWeiBo() {
         startLoginByWeiBo();
     }
 
-    @OnClick(R2.id.iv_login_we_chat)
+    @OnClick(R2.id.login_iv_weixin)
     void loginByWeChat() {
         startLoginByWeChat();
     }
 
-    @OnClick(R2.id.iv_login_qq)
+    @OnClick(R2.id.login_iv_qq)
     void loginByQQ() {
         startLoginByQQ();
     }
@@ -418,7 +418,7 @@ public class LoginA0Fragment extends BaseLoginFragment implements IBaseLoginFrag
         account = codeCountry+"-"+account;
         startLogin(account, password);
     }
-    @OnClick(R2.id.rlt_ms)
+    @OnClick(R2.id.rlt_microsoft)
     void onMSLogin() {
         // If starting the sign-in throws, the loading state is dismissed here. A later failure
         // dismisses it in onMicroLoginError instead.
@@ -430,7 +430,7 @@ public class LoginA0Fragment extends BaseLoginFragment implements IBaseLoginFrag
         }
     }
 
-    @OnTextChanged(value = R2.id.edt_account, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
+    @OnTextChanged(value = R2.id.et_account, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     void onAccountChanged(Editable editable) {
         // The label and clear icon show only while there is text. INVISIBLE keeps the label's
         // space in the layout, while GONE removes it.
@@ -454,7 +454,7 @@ public class LoginA0Fragment extends BaseLoginFragment implements IBaseLoginFrag
         edtPassword.setText("");
     }
 
-    @OnTextChanged(value = R2.id.edt_password, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
+    @OnTextChanged(value = R2.id.et_password, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     void onPasswordChanged(Editable editable) {
         if (editable.toString().length() > 0) {
             tvPassword.setVisibility(View.VISIBLE);
@@ -486,7 +486,7 @@ public class LoginA0Fragment extends BaseLoginFragment implements IBaseLoginFrag
         }
     }
 
-    @OnCheckedChanged(R2.id.checkbox_hide_show)
+    @OnCheckedChanged(R2.id.cb_pwd_hide_show)
     void onPasswordHideShow(boolean isChecked) {
         // Changing the input type can move the cursor, so it is put back at the end.
         edtPassword.setInputType(isChecked ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

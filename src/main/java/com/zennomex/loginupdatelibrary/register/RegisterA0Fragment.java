@@ -64,7 +64,7 @@ public class RegisterA0Fragment extends BaseRegisterFragment implements IBaseReg
     EditText edtPhone;
     @BindView(R2.id.edt_captcha)
     EditText edtCaptcha;
-    @BindView(R2.id.tv_next)
+    @BindView(R2.id.tv_get_captcha)
     TextView tvGetCaptcha;
     @BindView(R2.id.tv_country_code)
     TextView tvCountryCode;
@@ -74,7 +74,7 @@ public class RegisterA0Fragment extends BaseRegisterFragment implements IBaseReg
     CheckBox cbAcceptPrerequisites;
     @BindView(R2.id.tv_to_login)
     TextView tvToLogin;
-    @BindView(R2.id.tv_un_verification_code)
+    @BindView(R2.id.tv_unverification_code)
     TextView tvUnVerificationCode;
     private CountDownTimer countDownTimer;
     private boolean enableImgCaptcha = true;
@@ -264,13 +264,13 @@ public class RegisterA0Fragment extends BaseRegisterFragment implements IBaseReg
         pop();
     }
 
-    @OnClick({ R2.id.tv_un_verification_code})
+    @OnClick({ R2.id.tv_unverification_code})
     void onVerificationCode() {
         mCommonDialog = CommonDialog.newInstance(getContext(), "\n1. 重启网络\n可能是网络延迟或服务器通信延迟导致无法接收短信。您可以尝试开关飞行模式，重新触发网络下发短信。\n2. 检查号码是否被设置为黑名单\n您可以在骚扰拦截中检查是否设置了拦截陌生短信、号码是否加入了黑名单。如果有，请您根据需要关闭拦截陌生短信功能、将号码移除黑名单。\n3. 检查SIM卡插入其它手机能否收到验证码\n将SIM卡插到其他手机上检查是否能收到验证码，如果第三方服务器通信延迟，可能导致验证码短信无法接收，建议联系运营商或三方APP进行处理\n");
         mCommonDialog.show();
     }
 
-    @OnClick({R2.id.tv_next})
+    @OnClick({R2.id.tv_get_captcha})
     void onGetCaptcha() {
         if (enableImgCaptcha){
             // The image dialog is made once and reused, and refreshCode and dismiss act on it

@@ -1,0 +1,5 @@
+package com.zennomex.contacts.adapter;
+
+public interface OnItemClickListener {
+    void onItemClick(int position);
+}
