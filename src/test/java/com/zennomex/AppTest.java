@@ -12,23 +12,15 @@ import com.zennomex.baselibrary.utils.StringUtils;
 import com.zennomex.loginbaselibrary.LoginActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import static com.zennomex.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-@RunWith(RobolectricTestRunner.class)
-public class AppTest {
-    static {
-        TestServer.SERVER.getClass();
-    }
-
+public class AppTest extends ServerTest {
     @Test
     public void homeStartedWithoutTokenGetsTouristToken() {
         Hippius.clearAccessToken();

@@ -191,7 +191,8 @@ public class RetrofitClient {
                     Request.Builder builder1 = chain.request().newBuilder();
                     builder1.header("Authorization", "bearer " + Hippius.getTouristToken());
                     // The retry's response is returned as is, so a second 401 is not handled again
-                    // here and cannot loop.
+                    // here and cannot loop. The first response is closed before the retry.
+                    proceed.close();
                     return chain.proceed(builder1.build());
                 }
                 // On a login page a 401 is passed to the caller without triggering logout.

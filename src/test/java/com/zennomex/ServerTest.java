@@ -12,13 +12,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The stub server every test of this JVM talks to, and helpers to wait for the app's background
- * work.
+ * A test against the stub server that every test of this JVM talks to, with helpers to wait for
+ * the app's background work.
  */
-public final class TestServer {
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
     public static final StubServer SERVER;
 
     static {
