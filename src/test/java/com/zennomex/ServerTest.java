@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -32,6 +33,14 @@ public abstract class ServerTest {
             throw new IllegalStateException(e);
         }
         Constants.BASE_URL = SERVER.url();
+    }
+
+    /**
+     * Runs what the test left queued, such as ButterKnife re-enabling clicks after a debounced one.
+     */
+    @After
+    public void runQueuedWork() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, for at most 10 s. */
