@@ -86,8 +86,7 @@ public class RegisterTest extends ServerTest {
         click(R.id.tv_get_captcha);
         Dialog imageDialog = ShadowDialog.getLatestDialog();
         android.widget.ImageView ivCode = imageDialog.findViewById(com.zennomex.baselibrary.R.id.iv_code);
-        android.graphics.drawable.Drawable placeholder = ivCode.getDrawable();
-        waitFor(() -> ivCode.getDrawable() != placeholder);
+        waitFor(() -> ((android.graphics.drawable.BitmapDrawable) ivCode.getDrawable()).getBitmap().getWidth() == 120);
         android.graphics.drawable.Drawable first = ivCode.getDrawable();
         ((EditText) imageDialog.findViewById(com.zennomex.baselibrary.R.id.edt_code)).setText("0000");
         imageDialog.findViewById(com.zennomex.baselibrary.R.id.tv_ok).performClick();

@@ -8,13 +8,17 @@ import android.widget.TextView;
 import com.zennomex.baselibrary.config.Constants;
 import com.zennomex.stubserver.StubServer;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,11 +40,23 @@ public abstract class ServerTest {
     }
 
     /**
-     * Runs what the test left queued, such as ButterKnife re-enabling clicks after a debounced one.
+     * ARouter keeps the application it was first initialized with, a former test's: its plain
+     * navigation() starts activities from this test's application instead.
+     */
+    @Before
+    public void pointARouterAtThisApplication() throws Exception {
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * Runs what the test left queued for the next two seconds, such as ButterKnife re-enabling
+     * clicks and RetrofitClient ending its one-logout window.
      */
     @After
     public void runQueuedWork() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     /** Runs the main looper until the condition holds, for at most 10 s. */

@@ -381,6 +381,15 @@ public class RegisterA0Fragment extends BaseRegisterFragment implements IBaseReg
         }
     }
     @Override
+    public void onDestroyView() {
+        // The countdown would otherwise tick on into views that are gone.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     protected int setStatusBarView() {
         return R.id.status_bar_view;
     }
