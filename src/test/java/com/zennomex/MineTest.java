@@ -6,31 +6,21 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zennomex.app.MainActivity;
-import com.zennomex.baselibrary.communication.IAppsProvider;
 import com.zennomex.baselibrary.config.Hippius;
-import com.zennomex.baselibrary.config.SPConfig;
-import com.zennomex.baselibrary.dto.AppVersionResponse;
 import com.zennomex.contacts.R;
 import com.zennomex.contacts.activity.AboutActivity;
 import com.zennomex.contacts.activity.SettingActivity;
 import com.zennomex.loginbaselibrary.LoginActivity;
 import com.zennomex.webview.WebActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

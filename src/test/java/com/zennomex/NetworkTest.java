@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.Headers;
@@ -112,6 +113,20 @@ public class NetworkTest extends ServerTest {
         }
         waitFor(() -> true);
         assertEquals("expired", Hippius.getAccessToken());
+    }
+
+    @Test
+    public void maintenanceAnswerIsShownToTheUser() {
+        SERVER.maintenanceNotice = "系统维护中";
+        try {
+            api.getUserInfo().blockingFirst();
+            fail();
+        } catch (HttpException e) {
+            assertEquals(503, e.code());
+        } finally {
+            SERVER.maintenanceNotice = null;
+        }
+        waitFor(() -> "系统维护中".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -1,7 +1,5 @@
 package com.zennomex.loginbaselibrary.fragment.register;
 
-import android.os.Bundle;
-
 import com.zennomex.baselibrary.bean.Captcha;
 import com.zennomex.baselibrary.fragment.BaseFragment;
 import com.zennomex.baselibrary.fragment.BasePresenter;
