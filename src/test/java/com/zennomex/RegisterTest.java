@@ -1,7 +1,10 @@
 package com.zennomex;
 
 import android.app.Dialog;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -24,6 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class RegisterTest extends ServerTest {
     private LoginActivity login;
@@ -123,5 +127,39 @@ public class RegisterTest extends ServerTest {
         setPassword(SERVER.sentCodes.get("new@example.com"));
         assertTrue(SERVER.users.stream().anyMatch(u -> "new@example.com".equals(u.get("account").getAsString())
                 && "abc123".equals(u.get("password").getAsString())));
+    }
+
+    @Test
+    public void sliderCaptchaSendsTheSlidPosition() {
+        SERVER.settings.addProperty("needSmsImageCaptcha", true);
+        SERVER.settings.addProperty("captchaType", "slider");
+        Hippius.putConfig("global_set_info", new Gson().fromJson(SERVER.settings, AppVersionResponse.class));
+        click(R.id.tv_regist_account);
+        waitFor(() -> login.findViewById(R.id.edt_phone) != null);
+        type(R.id.edt_phone, "13700000002");
+        SERVER.lastImageCode = null;
+        click(R.id.tv_get_captcha);
+        Dialog slider = ShadowDialog.getLatestDialog();
+        waitFor(() -> SERVER.lastImageCode != null);
+        SeekBar bar = slider.findViewById(com.zennomex.baselibrary.R.id.sb_slider);
+        bar.setProgress(Integer.parseInt(SERVER.lastImageCode));
+        waitFor(() -> true);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        waitFor(() -> !slider.isShowing());
+        assertNotNull(SERVER.sentCodes.get("+86-13700000002"));
+    }
+
+    @Test
+    public void helpDialogAndProtocolLinksOpen() {
+        click(R.id.tv_regist_account);
+        waitFor(() -> login.findViewById(R.id.edt_phone) != null);
+        click(R.id.tv_unverification_code);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        TextView agree = login.findViewById(R.id.tv_agree_privacy_policy);
+        ClickableSpan[] links = ((Spanned) agree.getText()).getSpans(0, agree.length(), ClickableSpan.class);
+        links[0].onClick(agree);
+        assertEquals(8, shadowOf(login).getNextStartedActivity().getIntExtra("type", 0));
+        links[1].onClick(agree);
+        assertEquals(7, shadowOf(login).getNextStartedActivity().getIntExtra("type", 0));
     }
 }
