@@ -1,5 +1,9 @@
 package com.zennomex.baselibrary.dto;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Base64;
+
 /**
  * An image captcha: the PNG in base64 and the key the answer is sent with.
  */
@@ -13,5 +17,10 @@ public class ImageCaptcha {
 
     public String getImage() {
         return image;
+    }
+
+    public Bitmap toBitmap() {
+        byte[] png = Base64.decode(image, Base64.DEFAULT);
+        return BitmapFactory.decodeByteArray(png, 0, png.length);
     }
 }

@@ -2,8 +2,6 @@ package com.zennomex.baselibrary.widget.dragimagecode;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.BitmapFactory;
-import android.util.Base64;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
@@ -87,7 +85,6 @@ public class DragImageCodeDialog extends Dialog {
 
     private void onCaptcha(ImageCaptcha captcha) {
         captchaKey = captcha.getCaptchaKey();
-        byte[] png = Base64.decode(captcha.getImage(), Base64.DEFAULT);
-        ivImage.setImageBitmap(BitmapFactory.decodeByteArray(png, 0, png.length));
+        ivImage.setImageBitmap(captcha.toBitmap());
     }
 }

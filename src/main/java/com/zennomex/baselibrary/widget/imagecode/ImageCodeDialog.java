@@ -2,8 +2,6 @@ package com.zennomex.baselibrary.widget.imagecode;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.BitmapFactory;
-import android.util.Base64;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -67,7 +65,6 @@ public class ImageCodeDialog extends Dialog {
 
     private void onCaptcha(ImageCaptcha captcha) {
         captchaKey = captcha.getCaptchaKey();
-        byte[] png = Base64.decode(captcha.getImage(), Base64.DEFAULT);
-        ivCode.setImageBitmap(BitmapFactory.decodeByteArray(png, 0, png.length));
+        ivCode.setImageBitmap(captcha.toBitmap());
     }
 }

@@ -75,7 +75,10 @@ public abstract class BaseLoginFragment extends BaseFragment<BasePresenter<IBase
         RetrofitClient.getInstance().getService(ApiService.class).login(fields)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onToken, e -> onLoginComplete(false, Utils.getError(e)[1]));
+                .subscribe(this::onToken, e -> {
+                    dismissLoading();
+                    onLoginComplete(false, Utils.getError(e)[1]);
+                });
     }
 
     private void onToken(AccessToken2 token) {
