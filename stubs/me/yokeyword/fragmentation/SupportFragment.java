@@ -9,6 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
@@ -53,13 +54,20 @@ public class SupportFragment extends Fragment {
                 .addToBackStack(toFragment.getClass().getName()).commit();
     }
 
+    /**
+     * Starts the fragment in this one's place on the back stack.
+     */
     public void startWithPop(SupportFragment toFragment) {
         FragmentManager manager = getParentFragmentManager();
         int id = getId();
+        FragmentTransaction transaction;
         if (manager.getBackStackEntryCount() > 0) {
             manager.popBackStackImmediate();
+            transaction = manager.beginTransaction().addToBackStack(toFragment.getClass().getName());
+        } else {
+            transaction = manager.beginTransaction();
         }
-        manager.beginTransaction().replace(id, toFragment).commit();
+        transaction.replace(id, toFragment).commit();
     }
 
     public void pop() {
