@@ -1,12 +1,11 @@
 package com.zennomex.contacts.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.zennomex.baselibrary.config.SPConfig;
 import com.zennomex.contacts.R;
+import com.zennomex.contacts.presenter.MineFragmentPresenter;
 
 /**
  * Picks the card's background among the app's own; the "me" page shows it when the server has no
@@ -30,8 +29,7 @@ public class BackGroundImageSetActivity extends SimplePage {
             ivBackground.setImageResource(background);
             ivBackground.setScaleType(ImageView.ScaleType.FIT_XY);
             ivBackground.setOnClickListener(v -> {
-                getSharedPreferences(SPConfig.getString("sp_userid", "") + "bg_resource", Context.MODE_PRIVATE)
-                        .edit().putInt("bg_drawable", background).putString("bg_url", "").apply();
+                MineFragmentPresenter.backgrounds(this).edit().putInt("bg_drawable", background).putString("bg_url", "").apply();
                 finish();
             });
             rows.addView(ivBackground, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 160));

@@ -84,14 +84,17 @@ public class MineFragmentPresenter extends BasePresenter<IMineFragment> {
      * The background drawable the user picked (kept per user), -1 for none.
      */
     public int getBgResult() {
-        return backgrounds().getInt("bg_drawable", -1);
+        return backgrounds(context).getInt("bg_drawable", -1);
     }
 
     public void saveBgResultUrl(String url) {
-        backgrounds().edit().putString("bg_url", url).apply();
+        backgrounds(context).edit().putString("bg_url", url).apply();
     }
 
-    private SharedPreferences backgrounds() {
+    /**
+     * Where the logged-in user's card background is kept.
+     */
+    public static SharedPreferences backgrounds(Context context) {
         return context.getSharedPreferences(SPConfig.getString("sp_userid", "") + "bg_resource", Context.MODE_PRIVATE);
     }
 }
