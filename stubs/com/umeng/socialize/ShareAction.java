@@ -28,13 +28,13 @@ public class ShareAction {
 
     public ShareAction setDisplayList(SHARE_MEDIA... medias) {
         for (SHARE_MEDIA media : medias) {
-            board.add(new SnsPlatform(media.getName(), media.getName(), media));
+            board.add(new SnsPlatform(media.getName(), media));
         }
         return this;
     }
 
     public ShareAction addButton(String showWord, String keyword, String icon, String grayIcon) {
-        board.add(new SnsPlatform(showWord, keyword, null));
+        board.add(new SnsPlatform(showWord, null));
         return this;
     }
 
@@ -71,7 +71,8 @@ public class ShareAction {
 
     public void share() {
         callback.onStart(platform);
-        String text = web == null ? "" : web.getTitle() + "\n" + web.getDescription() + "\n" + web.toUrl();
+        String text = web == null ? "" : web.getTitle() + "\n" + web.getDescription() + "\n" + web.toUrl()
+                + (web.getThumbImage() == null ? "" : "\n" + web.getThumbImage().toUrl());
         Intent intent;
         if (platform == SHARE_MEDIA.SMS) {
             intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));

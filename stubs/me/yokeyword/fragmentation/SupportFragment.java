@@ -2,7 +2,6 @@
 // start/pop within the fragment's own container and a visibility hook.
 package me.yokeyword.fragmentation;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -14,14 +13,6 @@ import androidx.fragment.app.FragmentTransaction;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 public class SupportFragment extends Fragment {
-    protected Activity _mActivity;
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        _mActivity = (Activity) context;
-    }
-
     @Override
     public void onResume() {
         super.onResume();

@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
@@ -56,6 +55,5 @@ public class AppTest extends ServerTest {
         Postcard postcard = ARouter.getInstance().build("/login/loginactivity");
         LogisticsCenter.completion(postcard);
         assertEquals(LoginActivity.class, postcard.getDestination());
-        assertFalse(postcard.getDestination() == null);
     }
 }

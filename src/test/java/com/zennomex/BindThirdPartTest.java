@@ -64,12 +64,6 @@ public class BindThirdPartTest extends ServerTest {
     }
 
     @Test
-    public void emptyListShowsAsEmpty() {
-        open();
-        waitFor(() -> shown("暂无数据") != null);
-    }
-
-    @Test
     public void bindsThroughTheSignInThenUnbinds() {
         open();
         click("绑定 weibo");

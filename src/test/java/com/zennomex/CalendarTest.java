@@ -24,6 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CalendarTest extends ServerTest {
+    private static final int YEAR = Calendar.getInstance().get(Calendar.YEAR);
 
     private CalendarActivity open(ArrayList<String> ableList, boolean singleSelect) {
         Activity caller = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -60,27 +61,27 @@ public class CalendarTest extends ServerTest {
 
     @Test
     public void singleSelectReturnsTheEnabledDayOnly() {
-        CalendarActivity calendar = open(new ArrayList<>(Collections.singletonList("2026-1-5")), true);
-        tap(calendar, 2026, 0, 6);
+        CalendarActivity calendar = open(new ArrayList<>(Collections.singletonList(YEAR + "-1-5")), true);
+        tap(calendar, YEAR, 0, 6);
         assertFalse(calendar.isFinishing());
-        tap(calendar, 2026, 0, 5);
+        tap(calendar, YEAR, 0, 5);
         assertTrue(calendar.isFinishing());
         ShadowActivity shadow = shadowOf(calendar);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-        assertEquals("2026-1-5", shadow.getResultIntent().getStringExtra(Intent.EXTRA_RETURN_RESULT));
+        assertEquals(YEAR + "-1-5", shadow.getResultIntent().getStringExtra(Intent.EXTRA_RETURN_RESULT));
     }
 
     @Test
     public void withoutSingleSelectTwoDaysMakeARangeAndTheScreenStays() {
         CalendarActivity calendar = open(null, false);
-        tap(calendar, 2026, 1, 3);
-        tap(calendar, 2026, 1, 1);
+        tap(calendar, YEAR, 1, 3);
+        tap(calendar, YEAR, 1, 1);
         assertFalse(calendar.isFinishing());
         DayPickerView picker = calendar.findViewById(com.zennomex.baselibrary.R.id.dayPickerView);
         int selected = 0xFF1F8CEB;
         for (int day = 1; day <= 3; day++) {
-            assertEquals(selected, ((android.graphics.drawable.ColorDrawable) find(picker, 2026, 1, day).getBackground()).getColor());
+            assertEquals(selected, ((android.graphics.drawable.ColorDrawable) find(picker, YEAR, 1, day).getBackground()).getColor());
         }
-        assertFalse(find(picker, 2026, 1, 4).getBackground() instanceof android.graphics.drawable.ColorDrawable);
+        assertFalse(find(picker, YEAR, 1, 4).getBackground() instanceof android.graphics.drawable.ColorDrawable);
     }
 }

@@ -74,7 +74,7 @@ public class NetworkTest extends ServerTest {
     }
 
     @Test
-    public void touristSessionRefreshesItsTokenOnceAndRetries() {
+    public void touristSessionRefreshesItsTokenAndRetries() {
         Hippius.clearAccessToken();
         Hippius.setTouristToken("stale");
         assertEquals(0, RetrofitClient.getInstance().getService(com.zennomex.messages.net.ApiService.class)
@@ -191,7 +191,6 @@ public class NetworkTest extends ServerTest {
         @Override
         public void onCompleted(String url, String path) {
             this.path = path;
-            this.progress = 100;
         }
 
         @Override

@@ -1,5 +1,5 @@
-// Stand-in for the Fragmentation library's FragmentAnimator (not served): the enter and exit
-// animation resources of a fragment, 0 for none.
+// Stand-in for the Fragmentation library's FragmentAnimator (not served): holds the enter and
+// exit animation resources that a page sets; this stand-in plays no animation.
 package me.yokeyword.fragmentation.anim;
 
 public class FragmentAnimator {
@@ -12,13 +12,5 @@ public class FragmentAnimator {
 
     public void setExit(int exit) {
         this.exit = exit;
-    }
-
-    public int getEnter() {
-        return enter;
-    }
-
-    public int getExit() {
-        return exit;
     }
 }

@@ -22,6 +22,9 @@ import com.zennomex.messages.adapter.MessageAdapter;
 import com.zennomex.messages.net.ApiService;
 import com.zennomex.webview.WebActivity;
 
+import butterknife.BindView;
+import butterknife.OnClick;
+
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -33,9 +36,13 @@ import java.util.LinkedHashSet;
  * filter by channel.
  */
 public class MessageFragment extends BaseFragment<BasePresenter<Object>, Object> {
+    @BindView(R.id.rcv_msg_list)
     RecyclerView rcvMsgList;
+    @BindView(R.id.empty_view)
     EmptyView emptyView;
+    @BindView(R.id.rlt_clean_unread)
     RelativeLayout rltCleanUnread;
+    @BindView(R.id.tv_unread_message_num)
     TextView tvUnreadNum;
 
     private final ApiService apiService = RetrofitClient.getInstance().getService(ApiService.class);
@@ -118,6 +125,7 @@ public class MessageFragment extends BaseFragment<BasePresenter<Object>, Object>
         }
     }
 
+    @OnClick({R.id.iv_clean_unread_icon, R.id.tv_clean_unread})
     void cleanUnreadMessage() {
         apiService.cleanUnread()
                 .subscribeOn(Schedulers.io())
@@ -130,6 +138,7 @@ public class MessageFragment extends BaseFragment<BasePresenter<Object>, Object>
                 }, e -> Toast(Utils.getError(e)[1]));
     }
 
+    @OnClick(R.id.rlt_search)
     void onMsgSearch(View view) {
         EditText edtSearch = new EditText(getContext());
         edtSearch.setText(searchText);
@@ -143,6 +152,7 @@ public class MessageFragment extends BaseFragment<BasePresenter<Object>, Object>
     /**
      * The channels of the messages, and "all".
      */
+    @OnClick(R.id.iv_channel)
     void onChannelClick(View view) {
         LinkedHashSet<String> channels = new LinkedHashSet<>();
         for (Message message : allMessages) {
@@ -158,6 +168,7 @@ public class MessageFragment extends BaseFragment<BasePresenter<Object>, Object>
         }).show();
     }
 
+    @OnClick(R.id.iv_more)
     void onMoreClick(View view) {
         String[] actions = {Utils.getString(R.string.base_clean_unread), Utils.getString(R.string.base_my_collection)};
         new AlertDialog.Builder(getActivity()).setItems(actions, (dialog, which) -> {
