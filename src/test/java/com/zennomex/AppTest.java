@@ -1,6 +1,7 @@
 package com.zennomex;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.core.LogisticsCenter;
@@ -8,25 +9,38 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.zennomex.app.MainActivity;
 import com.zennomex.baselibrary.config.Configurator;
 import com.zennomex.baselibrary.config.Hippius;
-import com.zennomex.baselibrary.utils.StringUtils;
 import com.zennomex.loginbaselibrary.LoginActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 public class AppTest extends ServerTest {
     @Test
-    public void homeStartedWithoutTokenGetsTouristToken() {
+    public void homeStartedWithoutTokenWaitsForTheTouristTokenBeforeItsFirstRequest() {
         Hippius.clearAccessToken();
         Hippius.setTouristToken(null);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> !StringUtils.isEmpty(Hippius.getTouristToken()));
+        SERVER.lastHeaders.remove("hipsmsg/v1/messages");
+        SERVER.touristTokenDelay = 2000;
+        try {
+            MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+            waitFor(() -> SERVER.lastHeaders.containsKey("hipsmsg/v1/messages") && Hippius.getTouristToken() != null);
+            waitFor(() -> home.findViewById(com.zennomex.messages.R.id.rcv_msg_list) != null);
+        } finally {
+            SERVER.touristTokenDelay = 0;
+        }
+        assertEquals("bearer " + Hippius.getTouristToken(), SERVER.lastHeaders.get("hipsmsg/v1/messages").getFirst("Authorization"));
         assertNull(Hippius.getAccessToken());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.zennomex.app.wxapi.WXEntryActivity;
 import com.zennomex.baselibrary.config.Hippius;
 import com.zennomex.contacts.activity.SettingActivity;
 
@@ -74,6 +76,16 @@ public class BindThirdPartTest extends ServerTest {
         waitFor(() -> shown("暂无数据") != null);
         click("绑定 wechat");
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void weChatAnswerBindsItsAccount() {
+        open();
+        SendAuth.Resp answer = new SendAuth.Resp();
+        answer.code = "wx-bind-" + user.get("id").getAsString();
+        answer.state = "bind";
+        Robolectric.buildActivity(WXEntryActivity.class).create().get().onResp(answer);
+        waitFor(() -> shown("解绑 wechat wechat user") != null);
     }
 
     @Test

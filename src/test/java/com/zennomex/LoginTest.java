@@ -13,7 +13,10 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.zennomex.app.MainActivity;
+import com.zennomex.app.wxapi.WXEntryActivity;
 import com.zennomex.baselibrary.activity.ProtocolActivity;
 import com.zennomex.baselibrary.activity.SelectInternationalCodeActivity;
 import com.zennomex.baselibrary.config.Constants;
@@ -137,6 +140,26 @@ public class LoginTest extends ServerTest {
         account.addProperty("channel", "android");
         SERVER.openAccounts.add(account);
         login.findViewById(R.id.login_iv_qq).performClick();
+        assertLoggedInToHome();
+        SERVER.openAccounts.remove(account);
+    }
+
+    @Test
+    public void weChatAnswerLogsInTheBoundUserAndARefusalChangesNothing() {
+        String code = "wx-" + user.get("id").getAsString();
+        JsonObject account = MinePageTest.object("userId", user.get("id").getAsString(), "platform", "wechat",
+                "openCode", code, "openAccountId", "open-" + code, "_token", "t", "channel", "android");
+        SERVER.openAccounts.add(account);
+        WXEntryActivity weChat = Robolectric.buildActivity(WXEntryActivity.class).create().get();
+        SendAuth.Resp answer = new SendAuth.Resp();
+        answer.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        answer.state = "login";
+        weChat.onResp(answer);
+        waitFor(() -> "微信未完成授权".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(Hippius.getAccessToken());
+        answer.errCode = BaseResp.ErrCode.ERR_OK;
+        answer.code = code;
+        weChat.onResp(answer);
         assertLoggedInToHome();
         SERVER.openAccounts.remove(account);
     }

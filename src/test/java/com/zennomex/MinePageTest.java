@@ -4,11 +4,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zennomex.app.MainActivity;
-import com.zennomex.baselibrary.communication.IAppsProvider;
 import com.zennomex.baselibrary.config.Hippius;
 import com.zennomex.baselibrary.config.SPConfig;
 import com.zennomex.contacts.R;
@@ -69,15 +67,13 @@ public abstract class MinePageTest extends ServerTest {
         Hippius.putConfig("global_set_info", null);
     }
 
-    /** Opens home's "me" tab once the settings and the applications are loaded. */
+    /** Opens home's "me" tab once the settings are loaded, and waits for the user and the applications. */
     protected void openMine() {
-        IAppsProvider provider = (IAppsProvider) ARouter.getInstance().build(IAppsProvider.PROVIDER).navigation();
-        provider.refreshUnReadNum();
-        waitFor(() -> provider.getMineApplications().size() == SERVER.applications.size());
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> Hippius.getConfig("global_set_info") != null);
         home.findViewById(com.zennomex.app.R.id.tv_tab_mine).performClick();
         waitFor(() -> findText(home.getWindow().getDecorView(), "Acme") != null);
+        waitFor(() -> findText(home.getWindow().getDecorView(), "Portal") != null);
     }
 
     protected String text(int id) {

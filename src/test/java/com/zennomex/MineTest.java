@@ -43,6 +43,14 @@ public class MineTest extends MinePageTest {
     }
 
     @Test
+    public void firstVisitShowsTheApplicationsTheServerGivesNow() {
+        String name = "New " + user.get("id").getAsString();
+        SERVER.applications.add(object("menuId", "m9", "menuName", name, "menuType", "online", "menuUrl", SERVER.url() + "new"));
+        openMine();
+        waitFor(() -> findText(home.getWindow().getDecorView(), name) != null);
+    }
+
+    @Test
     public void rowsAndMenuItemsReachTheirTargets() {
         openMine();
         tap("设置");

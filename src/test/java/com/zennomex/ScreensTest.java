@@ -28,15 +28,22 @@ import com.zennomex.webview.WebActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,12 +99,16 @@ public class ScreensTest extends MinePageTest {
     }
 
     @Test
-    public void nicknameEditedInMyInformationShowsOnTheMePage() {
+    public void nicknameEditedInMyInformationShowsOnTheMePageAndARefusalShowsItsMessage() {
         openMine();
         home.findViewById(R.id.card_business_view).performClick();
         ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
         MineActivity mine = launch(MineActivity.class, request.intent);
         row(mine, "Acme Engineer");
+        ((EditText) rows(mine).getChildAt(1)).setText(" ");
+        row(mine, "保存").performClick();
+        waitFor(() -> "昵称不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(mine.isFinishing());
         ((EditText) rows(mine).getChildAt(1)).setText("Neo");
         row(mine, "保存").performClick();
         waitFor(mine::isFinishing);
@@ -130,8 +141,12 @@ public class ScreensTest extends MinePageTest {
     }
 
     @Test
-    public void appManagementDownloadsTheUpdateAndTheCountFollows() {
-        byte[] data = new byte[64 * 1024];
+    public void appManagementPausesThenUpdatesOverTheOldPackageAndTheCountFollows() throws Exception {
+        File old = new File(RuntimeEnvironment.getApplication().getFilesDir(), "apps/m3.zip");
+        old.getParentFile().mkdirs();
+        Files.write(old.toPath(), new byte[900_000]);
+        byte[] data = new byte[1_400_000];
+        new Random(3).nextBytes(data);
         SERVER.files.put("m3.zip", data);
         SPConfig.removeKey(SERVER.url() + "files/m3.zip");
         SPConfig.removeKey("sp_app_version_m3");
@@ -142,7 +157,11 @@ public class ScreensTest extends MinePageTest {
         AppDownloadActivity apps = launch(AppDownloadActivity.class, nextStarted());
         row(apps, "Package 2");
         row(apps, "更新").performClick();
+        row(apps, "更新").performClick();
+        waitFor(() -> findText(apps.getWindow().getDecorView(), "继续") != null);
+        row(apps, "继续").performClick();
         waitFor(() -> findText(apps.getWindow().getDecorView(), "已是最新") != null);
+        assertArrayEquals(data, Files.readAllBytes(old.toPath()));
         assertEquals(AppDownloadEvent.STATUS_COMPLETED, events.get(events.size() - 1).getStatus());
         assertTrue(events.stream().anyMatch(e -> e.getStatus() == AppDownloadEvent.STATUS_DOWNLOADING));
         assertEquals(View.GONE, home.findViewById(R.id.rlt_new_versions).getVisibility());

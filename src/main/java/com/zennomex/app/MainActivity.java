@@ -19,6 +19,7 @@ import com.zennomex.baselibrary.utils.StringUtils;
 import com.zennomex.contacts.fragment.MineFragment;
 import com.zennomex.messages.fragment.MessageFragment;
 
+import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -37,8 +38,15 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onBindView(Bundle savedInstanceState) {
-        if (StringUtils.isEmpty(Hippius.getAccessToken())) {
-            ARouter.getInstance().navigation(ITouristLoginProvider.class).loginTourist();
+        // Holding neither token, the first tab waits for the tourist token, which its first
+        // request needs.
+        boolean noToken = StringUtils.isEmpty(Hippius.getAccessToken()) && StringUtils.isEmpty(Hippius.getTouristToken());
+        ITouristLoginProvider tourist = ARouter.getInstance().navigation(ITouristLoginProvider.class);
+        if (noToken) {
+            Completable.fromAction(tourist::syncTouristToken).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(() -> showTab(TAG_MESSAGES));
+        } else if (StringUtils.isEmpty(Hippius.getAccessToken())) {
+            tourist.loginTourist();
         }
         ApiService apiService = RetrofitClient.getInstance().getService(ApiService.class);
         apiService.getGlobalSettings()
@@ -54,7 +62,9 @@ public class MainActivity extends BaseActivity {
                 .subscribe(theme -> RxBus.get().postSticky(theme), Throwable::printStackTrace);
         findViewById(R.id.tv_tab_messages).setOnClickListener(this::onTabClick);
         findViewById(R.id.tv_tab_mine).setOnClickListener(this::onTabClick);
-        showTab(TAG_MESSAGES);
+        if (!noToken) {
+            showTab(TAG_MESSAGES);
+        }
     }
 
     private void onTabClick(View view) {

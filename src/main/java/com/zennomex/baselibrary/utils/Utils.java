@@ -10,6 +10,8 @@ import android.util.TypedValue;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.zennomex.baselibrary.communication.ITouristLoginProvider;
 import com.zennomex.baselibrary.config.Constants;
 import com.zennomex.baselibrary.config.Hippius;
@@ -43,6 +45,22 @@ public final class Utils {
         Hippius.clearAccessToken();
         ARouter.getInstance().navigation(ITouristLoginProvider.class).loginTourist();
         openHomePage(Hippius.getCurrentActivity());
+    }
+
+    /**
+     * Asks WeChat to sign the user in; WXEntryActivity posts its answer with the given state.
+     * False when WeChat is not installed.
+     */
+    public static boolean askWeChat(String state) {
+        IWXAPI wxapi = Hippius.getWxapi();
+        if (wxapi == null || !wxapi.isWXAppInstalled()) {
+            return false;
+        }
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        req.state = state;
+        wxapi.sendReq(req);
+        return true;
     }
 
     public static void openHomePage(Activity activity) {

@@ -3,6 +3,7 @@ package com.zennomex.contacts.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -56,7 +57,7 @@ public class MineActivity extends SimplePage {
             RetrofitClient.getInstance().getService(ApiService.class).updateUserInfo(userInfo)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::onSaved, e -> Utils.getError(e));
+                    .subscribe(this::onSaved, e -> Toast.makeText(this, Utils.getError(e)[1], Toast.LENGTH_SHORT).show());
         });
     }
 

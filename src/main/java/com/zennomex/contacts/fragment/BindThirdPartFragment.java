@@ -4,15 +4,18 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.zennomex.baselibrary.bean.BindThirdPartInfo;
-import com.zennomex.baselibrary.config.Hippius;
 import com.zennomex.baselibrary.fragment.BaseFragment;
+import com.zennomex.baselibrary.rxbus.RxBus;
 import com.zennomex.baselibrary.utils.Utils;
 import com.zennomex.contacts.R;
 import com.zennomex.contacts.activity.SimplePage;
 import com.zennomex.contacts.presenter.BindThirdPartFragmentPresenter;
 import com.zennomex.signin.SignInService;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -24,6 +27,7 @@ public class BindThirdPartFragment extends BaseFragment<BindThirdPartFragmentPre
         implements IBindThirdPartFragment {
     private static final String[] PLATFORMS = {"qq", "wechat", "weibo", "microsoft"};
     private LinearLayout accounts;
+    private Disposable weChatAnswers;
 
     @Override
     protected Object setLayout() {
@@ -41,6 +45,17 @@ public class BindThirdPartFragment extends BaseFragment<BindThirdPartFragmentPre
 
     @Override
     protected void onBindView(Bundle savedInstanceState) {
+        weChatAnswers = RxBus.get().register(SendAuth.Resp.class, AndroidSchedulers.mainThread(), resp -> {
+            if ("bind".equals(resp.state)) {
+                getPresenter().bindThirdPart(resp.code, UUID.randomUUID().toString(), "wechat");
+            }
+        });
+    }
+
+    @Override
+    public void onDestroyView() {
+        weChatAnswers.dispose();
+        super.onDestroyView();
     }
 
     @Override
@@ -50,15 +65,15 @@ public class BindThirdPartFragment extends BaseFragment<BindThirdPartFragmentPre
     }
 
     /**
-     * The platform's sign-in gives the codes the server binds.
+     * The platform's sign-in gives the codes the server binds; WeChat's comes back through
+     * WXEntryActivity.
      */
     private void bind(String platform) {
         if ("wechat".equals(platform)) {
-            IWXAPI wxapi = Hippius.getWxapi();
-            if (wxapi == null || !wxapi.isWXAppInstalled()) {
+            if (!Utils.askWeChat("bind")) {
                 Toast(Utils.getString(R.string.base_wechat_not_installed));
-                return;
             }
+            return;
         }
         SignInService.signIn(platform, new SignInService.Callback() {
             @Override

@@ -169,6 +169,7 @@ public class MineFragment extends BaseAppFragment<MineFragmentPresenter, IMineFr
     }
 
     private void onAppUnReadUpdate(AppUnReadUpdateEvent event) {
+        refreshApplications();
         if (event.menuUnReadInfos != null) {
             if (MineFragmentConfig.isMinePageStylList()) {
                 listStyleView.doAppUnReadUpdate(event.menuUnReadInfos);
@@ -359,6 +360,14 @@ public class MineFragment extends BaseAppFragment<MineFragmentPresenter, IMineFr
             cardBusinessView.setVisibility(View.GONE);
             cardBusinessLoginView.setVisibility(View.VISIBLE);
         }
+        refreshApplications();
+        onRefreshBackground();
+    }
+
+    /**
+     * Shows the provider's applications and how many of them can be updated.
+     */
+    private void refreshApplications() {
         ArrayList<Application> mApps = iAppsProvider == null || iAppsProvider.getMineApplications() == null ? null
                 : iAppsProvider.getMineApplications();
         if (MineFragmentConfig.isMinePageStylList()) {
@@ -367,7 +376,6 @@ public class MineFragment extends BaseAppFragment<MineFragmentPresenter, IMineFr
             cardStyleView.refreshApplicationData(mApps, appVersionResponse);
         }
         setUpdateAbleNum();
-        onRefreshBackground();
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.zennomex.loginbaselibrary.fragment.login;
 import android.os.Bundle;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.zennomex.baselibrary.R;
 import com.zennomex.baselibrary.activity.ProtocolActivity;
 import com.zennomex.baselibrary.bean.AccessToken2;
@@ -12,6 +11,7 @@ import com.zennomex.baselibrary.config.SPConfig;
 import com.zennomex.baselibrary.fragment.BaseFragment;
 import com.zennomex.baselibrary.fragment.BasePresenter;
 import com.zennomex.baselibrary.net.RetrofitClient;
+import com.zennomex.baselibrary.rxbus.RxBus;
 import com.zennomex.baselibrary.utils.Utils;
 import com.zennomex.loginbaselibrary.FragmentProvider;
 import com.zennomex.loginbaselibrary.IMicroLoginCallback;
@@ -19,6 +19,7 @@ import com.zennomex.loginbaselibrary.net.ApiService;
 import com.zennomex.signin.SignInService;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -33,6 +34,7 @@ public abstract class BaseLoginFragment extends BaseFragment<BasePresenter<IBase
     private static final String SP_LOGIN_ACCOUNT = "sp_login_account";
     private static final String SP_LOGIN_INTER_TEL_CODE = "sp_login_inter_tel_code";
     private IMicroLoginCallback microLoginCallback;
+    private Disposable weChatAnswers;
 
     protected abstract void onLoginComplete(boolean isLoginSuccess, String loginErrorInfo);
 
@@ -40,6 +42,17 @@ public abstract class BaseLoginFragment extends BaseFragment<BasePresenter<IBase
 
     @Override
     protected void onBindView(Bundle savedInstanceState) {
+        weChatAnswers = RxBus.get().register(SendAuth.Resp.class, AndroidSchedulers.mainThread(), resp -> {
+            if ("login".equals(resp.state)) {
+                loginOpen("wechat", resp.code);
+            }
+        });
+    }
+
+    @Override
+    public void onDestroyView() {
+        weChatAnswers.dispose();
+        super.onDestroyView();
     }
 
     @Override
@@ -174,18 +187,13 @@ public abstract class BaseLoginFragment extends BaseFragment<BasePresenter<IBase
     }
 
     /**
-     * WeChat signs in through its app; without it the user is told so.
+     * WeChat signs in through its app, whose answer logs in as QQ's does; without it the user is
+     * told so.
      */
     protected void startLoginByWeChat() {
-        IWXAPI wxapi = Hippius.getWxapi();
-        if (wxapi == null || !wxapi.isWXAppInstalled()) {
+        if (!Utils.askWeChat("login")) {
             Toast(Utils.getString(R.string.base_wechat_not_installed));
-            return;
         }
-        SendAuth.Req req = new SendAuth.Req();
-        req.scope = "snsapi_userinfo";
-        req.state = "login";
-        wxapi.sendReq(req);
     }
 
     protected void setMicrosoftCallback(IMicroLoginCallback callback) {
