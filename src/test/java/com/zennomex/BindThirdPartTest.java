@@ -9,10 +9,12 @@ import com.zennomex.app.wxapi.WXEntryActivity;
 import com.zennomex.baselibrary.config.Hippius;
 import com.zennomex.contacts.activity.SettingActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -21,6 +23,7 @@ import static org.junit.Assert.assertNull;
 
 public class BindThirdPartTest extends ServerTest {
     private JsonObject user;
+    private ActivityController<SettingActivity> page;
     private SettingActivity safe;
 
     private JsonObject account(String platform, String openAccountId, String channel) {
@@ -41,8 +44,17 @@ public class BindThirdPartTest extends ServerTest {
 
     private void open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class).putExtra("page", "safe");
-        safe = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+        page = Robolectric.buildActivity(SettingActivity.class, intent).setup();
+        safe = page.get();
         waitFor(() -> shown("绑定 qq") != null);
+    }
+
+    /** Ends the page, so that it no longer takes WeChat's answers. */
+    @After
+    public void closeSafePage() {
+        if (page != null) {
+            page.pause().stop().destroy();
+        }
     }
 
     private View shown(String text) {

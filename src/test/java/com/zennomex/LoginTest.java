@@ -26,9 +26,11 @@ import com.zennomex.baselibrary.utils.DeviceUtil;
 import com.zennomex.loginbaselibrary.LoginActivity;
 import com.zennomex.loginupdatelibrary.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends ServerTest {
     private JsonObject user;
+    private ActivityController<LoginActivity> loginPage;
     private LoginActivity login;
 
     @Before
@@ -50,8 +53,15 @@ public class LoginTest extends ServerTest {
         Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         ARouter.getInstance().build(Constants.LOGIN_ROUTE).navigation(home);
         Intent intent = shadowOf(home).getNextStartedActivity();
-        login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        loginPage = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        login = loginPage.get();
         waitFor(() -> login.findViewById(R.id.et_account) != null);
+    }
+
+    /** Ends the page, so that it no longer takes WeChat's answers. */
+    @After
+    public void closeLoginPage() {
+        loginPage.pause().stop().destroy();
     }
 
     private void type(int id, String text) {
