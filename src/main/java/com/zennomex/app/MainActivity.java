@@ -40,13 +40,16 @@ public class MainActivity extends BaseActivity {
     protected void onBindView(Bundle savedInstanceState) {
         // Holding neither token, the first tab waits for the tourist token, which its first
         // request needs.
-        boolean noToken = StringUtils.isEmpty(Hippius.getAccessToken()) && StringUtils.isEmpty(Hippius.getTouristToken());
-        ITouristLoginProvider tourist = ARouter.getInstance().navigation(ITouristLoginProvider.class);
-        if (noToken) {
-            Completable.fromAction(tourist::syncTouristToken).subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(() -> showTab(TAG_MESSAGES));
-        } else if (StringUtils.isEmpty(Hippius.getAccessToken())) {
-            tourist.loginTourist();
+        boolean noToken = false;
+        if (StringUtils.isEmpty(Hippius.getAccessToken())) {
+            ITouristLoginProvider tourist = ARouter.getInstance().navigation(ITouristLoginProvider.class);
+            noToken = StringUtils.isEmpty(Hippius.getTouristToken());
+            if (noToken) {
+                Completable.fromAction(tourist::syncTouristToken).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(() -> showTab(TAG_MESSAGES));
+            } else {
+                tourist.loginTourist();
+            }
         }
         ApiService apiService = RetrofitClient.getInstance().getService(ApiService.class);
         apiService.getGlobalSettings()

@@ -1,17 +1,7 @@
 package com.zennomex.baselibrary.activity;
 
-public class BasePresenter<V extends IBaseActivity> {
-    private V view;
-
-    public void attachView(V view) {
-        this.view = view;
-    }
-
-    public void detachView() {
-        view = null;
-    }
-
-    public V getView() {
-        return view;
-    }
+/**
+ * An activity's presenter: the fragments' presenter, for an activity's view.
+ */
+public class BasePresenter<V extends IBaseActivity> extends com.zennomex.baselibrary.fragment.BasePresenter<V> {
 }
