@@ -198,6 +198,6 @@ public class LoginTest extends ServerTest {
         assertEquals("13912345678", ((EditText) next.findViewById(R.id.et_account)).getText().toString());
         CheckBox show = next.findViewById(R.id.cb_pwd_hide_show);
         show.setChecked(true);
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, ((EditText) next.findViewById(R.id.et_password)).getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, ((EditText) next.findViewById(R.id.et_password)).getInputType());
     }
 }

@@ -12,8 +12,14 @@ import com.zennomex.baselibrary.config.Hippius;
 import com.zennomex.contacts.R;
 import com.zennomex.contacts.activity.AboutActivity;
 import com.zennomex.contacts.activity.SettingActivity;
+import com.zennomex.contacts.fragment.MineFragment;
 import com.zennomex.loginbaselibrary.LoginActivity;
 import com.zennomex.webview.WebActivity;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,6 +54,26 @@ public class MineTest extends MinePageTest {
         SERVER.applications.add(object("menuId", "m9", "menuName", name, "menuType", "online", "menuUrl", SERVER.url() + "new"));
         openMine();
         waitFor(() -> findText(home.getWindow().getDecorView(), name) != null);
+    }
+
+    @Test
+    public void cardAnswerAfterThePageIsGoneIsDropped() throws Exception {
+        openMine();
+        MineFragment mine = (MineFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MineFragment).findFirst().get();
+        SERVER.lastHeaders.remove("hipspfm/v1/business-cards/self");
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            mine.onRefreshBackground();
+            home.getSupportFragmentManager().beginTransaction().remove(mine).commitNow();
+            waitFor(() -> SERVER.lastHeaders.containsKey("hipspfm/v1/business-cards/self"));
+            Thread.sleep(300);
+            waitFor(() -> true);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertEquals("[]", crashes.toString());
     }
 
     @Test

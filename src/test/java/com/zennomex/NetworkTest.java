@@ -8,6 +8,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpServer;
 import com.zennomex.baselibrary.config.Hippius;
 import com.zennomex.baselibrary.config.SPConfig;
 import com.zennomex.baselibrary.net.RetrofitClient;
@@ -23,6 +24,8 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Random;
 
@@ -81,6 +84,9 @@ public class NetworkTest extends ServerTest {
                 .getMessages().blockingFirst().size());
         assertNotEquals("stale", Hippius.getTouristToken());
         assertTrue(Hippius.getTouristToken().startsWith("tourist-"));
+        Headers retried = SERVER.lastHeaders.get("hipsmsg/v1/messages");
+        assertEquals("application/json", retried.getFirst("Content-Type"));
+        assertEquals("zh_CN", retried.getFirst("Accept-hips-Language"));
     }
 
     @Test
@@ -159,6 +165,29 @@ public class NetworkTest extends ServerTest {
         assertEquals(dir + "pkg.zip", recorder.path);
         assertArrayEquals(data, Files.readAllBytes(new File(recorder.path).toPath()));
         assertEquals(100, recorder.progress);
+    }
+
+    @Test
+    public void downloadOfUnknownLengthCompletes() throws Exception {
+        byte[] data = new byte[100_000];
+        new Random(5).nextBytes(data);
+        HttpServer chunked = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        chunked.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(data);
+            exchange.close();
+        });
+        chunked.start();
+        try {
+            String dir = Files.createTempDirectory("chunked").toString() + File.separator;
+            Recorder recorder = new Recorder(null);
+            RetrofitDownloadClient.getInstance().downloadFile(0, "http://127.0.0.1:" + chunked.getAddress().getPort() + "/p.zip",
+                    "p.zip", dir, recorder);
+            waitFor(() -> recorder.path != null || recorder.error != null);
+            assertArrayEquals(data, Files.readAllBytes(new File(dir + "p.zip").toPath()));
+        } finally {
+            chunked.stop(0);
+        }
     }
 
     @Test

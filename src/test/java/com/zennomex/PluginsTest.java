@@ -9,10 +9,13 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.zennomex.app.MainActivity;
 import com.zennomex.baselibrary.R;
+import com.zennomex.baselibrary.rxbus.RxBus;
+import com.zennomex.plugin.AlipayEvent;
 import com.zennomex.plugin.AlipayMiniProgramCallbackActivity;
 import com.zennomex.webview.WebActivity;
 import com.zennomex.webview.WebViewFragment;
@@ -99,11 +102,31 @@ public class PluginsTest extends ServerTest {
     }
 
     @Test
+    public void repeatedPaymentAnswersOnce() {
+        call("UnifyPayBridge", "unifyPay", "{\"channel\":\"03\"}");
+        call("UnifyPayBridge", "unifyPay", "{\"channel\":\"03\"}");
+        AlipayEvent event = new AlipayEvent();
+        event.setErrorCode("0000");
+        webView.evaluateJavascript("", null);
+        RxBus.get().post(event);
+        int answers = 0;
+        while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            if (!shadowOf(webView).getLastEvaluatedJavascript().isEmpty()) {
+                answers++;
+                webView.evaluateJavascript("", null);
+            }
+        }
+        assertEquals(1, answers);
+    }
+
+    @Test
     public void unionPayCancelAnswers1000() {
         PackageInfo unionPay = new PackageInfo();
         unionPay.packageName = "com.unionpay";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(unionPay);
         call("UnifyPayBridge", "unifyPay", "{\"channel\":\"00\",\"appPayRequest\":\"{\\\"tn\\\":\\\"T1\\\"}\"}");
+        ((WebViewFragment) web.getSupportFragmentManager().getFragments().get(0)).onActivityResult(1, Activity.RESULT_OK, new Intent());
         ShadowActivity.IntentForResult request = shadowOf(web).getNextStartedActivityForResult();
         assertEquals("T1", request.intent.getStringExtra("tn"));
         Activity pay = Robolectric.buildActivity(com.unionpay.UPPayAssistEx.PayActivity.class, request.intent).setup().get();

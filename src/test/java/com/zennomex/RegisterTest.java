@@ -102,6 +102,9 @@ public class RegisterTest extends ServerTest {
         String code = SERVER.sentCodes.get("+86-13700000001");
         assertNotNull(code);
         assertEquals("59s", ((TextView) login.findViewById(R.id.tv_get_captcha)).getText().toString());
+        type(R.id.edt_phone, "1370000000");
+        assertFalse(login.findViewById(R.id.tv_get_captcha).isEnabled());
+        type(R.id.edt_phone, "13700000001");
 
         type(R.id.edt_captcha, "123");
         click(R.id.tv_next_step);
@@ -124,6 +127,9 @@ public class RegisterTest extends ServerTest {
         type(R.id.edt_email, "new@example.com");
         click(R.id.tv_get_captcha);
         waitFor(() -> SERVER.sentCodes.containsKey("new@example.com"));
+        type(R.id.edt_email, "new@example.co");
+        assertFalse(login.findViewById(R.id.tv_get_captcha).isEnabled());
+        type(R.id.edt_email, "new@example.com");
         setPassword(SERVER.sentCodes.get("new@example.com"));
         assertTrue(SERVER.users.stream().anyMatch(u -> "new@example.com".equals(u.get("account").getAsString())
                 && "abc123".equals(u.get("password").getAsString())));

@@ -57,14 +57,7 @@ public class AppDownloadActivity extends SimplePage {
         client.pause(url, false);
         button.setTag(url);
         String dir = new File(getFilesDir(), "apps").getPath() + File.separator;
-        String name = application.getMenuId() + ".zip";
-        long start = SPConfig.getLong(url, 0);
-        // The client ends its range at the length of a file already there, so a download that
-        // does not resume starts on a fresh file.
-        if (start == 0) {
-            new File(dir, name).delete();
-        }
-        client.downloadFile(start, url, name, dir, new DownloadCallback() {
+        client.downloadFile(SPConfig.getLong(url, 0), url, application.getMenuId() + ".zip", dir, new DownloadCallback() {
             @Override
             public void onProgress(String url, int progress) {
                 button.setText(progress + "%");

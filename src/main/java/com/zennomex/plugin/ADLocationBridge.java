@@ -147,6 +147,10 @@ public class ADLocationBridge extends HippiusPlugin {
      * 获取定位信息
      */
     private void location() {
+        // A running session is stopped before the new one replaces it.
+        if (locationClient != null) {
+            locationClient.stopLocation();
+        }
         locationClient = LocationFactory.getLocation(platform, onceLocation, interval, enableBackgroundLocation, coorType);
         locationClient.setLocationListener(locationListener);
         locationClient.startLocation();

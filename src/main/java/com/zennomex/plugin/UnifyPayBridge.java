@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Bundle;
 import android.util.Log;
 
 import com.chinaums.pppay.unify.UnifyPayListener;
@@ -44,8 +43,9 @@ public class UnifyPayBridge extends HippiusPlugin implements UnifyPayListener {
         mArgs = args;
         mCallbackContext = callbackContext;
         // Alipay results come back as an AlipayEvent on RxBus, not through onResult. They are
-        // handled on the main thread.
-        compositeDisposable.add(RxBus.get().registerSticky(AlipayEvent.class, AndroidSchedulers.mainThread(), alipayEvent -> onAlipayEvent(alipayEvent))
+        // handled on the main thread, by one subscription: the latest request's.
+        compositeDisposable.clear();
+        compositeDisposable.add(RxBus.get().register(AlipayEvent.class, AndroidSchedulers.mainThread(), alipayEvent -> onAlipayEvent(alipayEvent))
         );
         // Any other action is ignored: it returns null and never calls back.
         if (ACTION_PAY.equals(action)) {
@@ -137,25 +137,30 @@ public class UnifyPayBridge extends HippiusPlugin implements UnifyPayListener {
         Log.d("ddebug", "---onActivityResult---");
         // Reads the UnionPay "pay_result" extra, compared ignoring case: "success" gives 0000,
         // "fail" gives 2003 and "cancel" gives 1000. Any other value, or a null intent, produces
-        // no callback.
+        // no callback, as does an intent without that extra.
         if (data == null) {
             return;
         }
-        Bundle bundle = data.getExtras();
-        String str = bundle.getString("pay_result");
-        if (str.equalsIgnoreCase("success")) {
+        String str = data.getStringExtra("pay_result");
+        if ("success".equalsIgnoreCase(str)) {
             PayResultInfo info = new PayResultInfo("0000", "云闪付支付成功");
             String text = new Gson().toJson(info);
             mCallbackContext.onSuccess(text);
-        } else if (str.equalsIgnoreCase("fail")) {
+        } else if ("fail".equalsIgnoreCase(str)) {
             PayResultInfo info = new PayResultInfo("2003", "云闪付支付失败！");
             String text = new Gson().toJson(info);
             mCallbackContext.onError(text);
-        } else if (str.equalsIgnoreCase("cancel")) {
+        } else if ("cancel".equalsIgnoreCase(str)) {
             PayResultInfo info = new PayResultInfo("1000", "用户取消了云闪付支付");
             String text = new Gson().toJson(info);
             mCallbackContext.onError(text);
         }
+    }
+
+    @Override
+    protected void onDestroyView() {
+        super.onDestroyView();
+        compositeDisposable.clear();
     }
 
     /**

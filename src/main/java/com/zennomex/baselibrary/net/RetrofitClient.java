@@ -187,8 +187,8 @@ public class RetrofitClient {
                             touristLoginProvider.syncTouristToken();
                         }
                     }
-                    //表示当前是游客token 则重新请求一次
-                    Request.Builder builder1 = chain.request().newBuilder();
+                    //表示当前是游客token 则重新请求一次，带着第一次的请求头
+                    Request.Builder builder1 = builder.build().newBuilder();
                     builder1.header("Authorization", "bearer " + Hippius.getTouristToken());
                     // The retry's response is returned as is, so a second 401 is not handled again
                     // here and cannot loop. The first response is closed before the retry.

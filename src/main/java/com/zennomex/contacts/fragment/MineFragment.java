@@ -427,7 +427,9 @@ public class MineFragment extends BaseAppFragment<MineFragmentPresenter, IMineFr
     private class MyObserver implements Observer<BusinessCards> {
         private String mUrl;
         @Override
-        public void onSubscribe(Disposable d) { }
+        public void onSubscribe(Disposable d) {
+            compositeDisposable.add(d);
+        }
 
         @Override
         public void onNext(BusinessCards businessCards) {
@@ -500,7 +502,7 @@ public class MineFragment extends BaseAppFragment<MineFragmentPresenter, IMineFr
     }
 
     private void saveBgResultDrawable(int result) {
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences(getUserId() + "bg_resource", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = Hippius.getApplicationContext().getSharedPreferences(getUserId() + "bg_resource", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("bg_drawable", result);
         editor.putString("bg_url", "");

@@ -2,6 +2,7 @@ package com.zennomex.loginupdatelibrary.register;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -204,7 +205,8 @@ public class RegisterA0Fragment extends BaseRegisterFragment implements IBaseReg
         }
         //禁止长点击
         mWebView.setLongClickable(false);
-        WebView.setWebContentsDebuggingEnabled(true);
+        // Pages can be inspected from a host only in a debuggable build.
+        WebView.setWebContentsDebuggingEnabled((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         //加载网页
         mWebView.loadUrl("https://lease.example/appFile/agreement/privacy-protocol.html");
         dialog.findViewById(R.id.tv_next_agree).setOnClickListener(v -> {
@@ -235,8 +237,9 @@ public class RegisterA0Fragment extends BaseRegisterFragment implements IBaseReg
 
     @OnTextChanged(value = R2.id.edt_phone, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     void onPhoneChanged(Editable editable) {
+        // While a countdown runs, the button stays disabled until it ends.
         if (!StringUtils.isEmpty(editable.toString())) {
-            tvGetCaptcha.setEnabled(true);
+            tvGetCaptcha.setEnabled(countDownTimer == null);
         } else {
             tvGetCaptcha.setEnabled(false);
         }
@@ -314,6 +317,7 @@ public class RegisterA0Fragment extends BaseRegisterFragment implements IBaseReg
 
             @Override
             public void onFinish() {
+                countDownTimer = null;
                 tvGetCaptcha.setText(Utils.getString(R.string.base_get_verification_code));
                 tvGetCaptcha.setEnabled(true);
             }
@@ -339,6 +343,7 @@ public class RegisterA0Fragment extends BaseRegisterFragment implements IBaseReg
         // just below.
         if (countDownTimer != null) {
             countDownTimer.cancel();
+            countDownTimer = null;
         }
         tvGetCaptcha.setText(Utils.getString(R.string.base_get_verification_code));
         tvGetCaptcha.setEnabled(true);
@@ -385,6 +390,7 @@ public class RegisterA0Fragment extends BaseRegisterFragment implements IBaseReg
         // The countdown would otherwise tick on into views that are gone.
         if (countDownTimer != null) {
             countDownTimer.cancel();
+            countDownTimer = null;
         }
         super.onDestroyView();
     }

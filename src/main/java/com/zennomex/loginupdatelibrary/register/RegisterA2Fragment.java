@@ -61,6 +61,7 @@ public class RegisterA2Fragment extends BaseRegisterFragment implements IBaseReg
         // The countdown would otherwise tick on into views that are gone.
         if (countDownTimer != null) {
             countDownTimer.cancel();
+            countDownTimer = null;
         }
         super.onDestroyView();
     }
@@ -114,9 +115,10 @@ public class RegisterA2Fragment extends BaseRegisterFragment implements IBaseReg
 
     @OnTextChanged(value = R2.id.edt_email, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     void onEmailChanged(Editable editable) {
-        // Any non-empty text enables the button; the email format is not checked here.
+        // Any non-empty text enables the button once no countdown runs; the email format is not
+        // checked here.
         if (!StringUtils.isEmpty(editable.toString())) {
-            tvGetCaptcha.setEnabled(true);
+            tvGetCaptcha.setEnabled(countDownTimer == null);
         } else {
             tvGetCaptcha.setEnabled(false);
         }
@@ -155,6 +157,7 @@ public class RegisterA2Fragment extends BaseRegisterFragment implements IBaseReg
 
             @Override
             public void onFinish() {
+                countDownTimer = null;
                 tvGetCaptcha.setText(Utils.getString(R.string.base_get_verification_code));
                 tvGetCaptcha.setEnabled(true);
             }
@@ -168,6 +171,7 @@ public class RegisterA2Fragment extends BaseRegisterFragment implements IBaseReg
         // case there is nothing to cancel.
         if (countDownTimer != null) {
             countDownTimer.cancel();
+            countDownTimer = null;
         }
         // Does the same reset as onFinish, so the user can request a new code right away.
         tvGetCaptcha.setText(Utils.getString(R.string.base_get_verification_code));

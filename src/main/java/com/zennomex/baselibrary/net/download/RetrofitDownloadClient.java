@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.util.ArrayMap;
 
 import com.zennomex.baselibrary.config.Constants;
 import com.zennomex.baselibrary.config.SPConfig;
@@ -21,6 +20,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
@@ -36,12 +36,12 @@ public class RetrofitDownloadClient {
     private static final String TAG = "RetrofitDownloadClient";
 
     private ApiService mApiService;
-    private ArrayMap<String, Boolean> pauseMap = new ArrayMap<>();
+    private Map<String, Boolean> pauseMap = new ConcurrentHashMap<>();
     private final int TYPE_PROGRESS = 0;
     private final int TYPE_COMPLETE = 1;
     private final int TYPE_PAUSE = 2;
     private final int TYPE_ERROR = 3;
-    private Map<String, Integer> progressMap = new ArrayMap<>();
+    private Map<String, Integer> progressMap = new ConcurrentHashMap<>();
     /**
      * Every DownloadCallback method runs on the main thread; msg.obj holds the callback and the
      * bundle holds URL, PROGRESS and MESSAGE.
@@ -120,12 +120,12 @@ public class RetrofitDownloadClient {
                              DownloadCallback callback) {
         String rangEnd = "-";
         File file = new File(targetFileDir, fileName);
-        if (file.exists()) {
+        if (rangeStart > 0 && file.exists()) {
             rangEnd += file.length();
         }
-        // Range is "bytes=start-end" with end set to the existing file length, e.g. start 1000 and
-        // a 5000-byte file give "bytes=1000-5000"; with no file it is "bytes=1000-", up to the
-        // end.
+        // Range is "bytes=start-end" with end set to the existing file length when resuming, e.g.
+        // start 1000 and a 5000-byte file give "bytes=1000-5000"; a fresh download or one with no
+        // file asks "bytes=start-", up to the end.
         String range = "bytes=" + Long.toString(rangeStart) + rangEnd;
         // The body is read and the file written on an io thread, never the main thread.
         mApiService.download(range, url)
@@ -155,11 +155,11 @@ public class RetrofitDownloadClient {
 
                             // "rwd" writes file content to storage on every write call.
                             downloadFile = new RandomAccessFile(cacheFile, "rwd");
-                            // Only a fresh download pre-sizes the file to the content length; a
-                            // resume keeps the existing size, so progress below divides by the
-                            // full file size.
+                            // Only a fresh download pre-sizes the file to the content length (or
+                            // empties it when the length is unknown, -1); a resume keeps the
+                            // existing size, so progress below divides by the full file size.
                             if (rangeStart == 0) {
-                                downloadFile.setLength(length);
+                                downloadFile.setLength(Math.max(length, 0));
                             }
                             downloadFile.seek(rangeStart);
                             int progress = 0;
