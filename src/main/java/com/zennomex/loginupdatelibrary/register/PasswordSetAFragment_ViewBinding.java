@@ -22,10 +22,10 @@ public class PasswordSetAFragment_ViewBinding implements Unbinder {
     /**
      * The views are kept here so unbind can detach the listeners attached to them.
      */
-    private View view2131427912;
-    private TextWatcher view2131427540TextWatcher;
-    private View view2131427540;
-    private View view2131427931;
+    private View tvRegister;
+    private TextWatcher edtPasswordTextWatcher;
+    private View edtPassword;
+    private View tvToLogin;
 
     public PasswordSetAFragment_ViewBinding(final PasswordSetAFragment target, View source) {
         this.target = target;
@@ -36,7 +36,7 @@ public class PasswordSetAFragment_ViewBinding implements Unbinder {
         target.rltPassword = Utils.findRequiredViewAsType(source, R.id.rlt_password, "field 'rltPassword'", RelativeLayout.class);
         view = Utils.findRequiredView(source, R.id.tv_register, "field 'tvRegister' and method 'onRegister'");
         target.tvRegister = Utils.castView(view, R.id.tv_register, "field 'tvRegister'", TextView.class);
-        view2131427912 = view;
+        tvRegister = view;
         // The debouncing listener drops rapid repeat clicks, so a double tap does not call
         // onRegister twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,9 +47,9 @@ public class PasswordSetAFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.edt_password, "field 'edtPassword' and method 'onPhoneChanged'");
         target.edtPassword = Utils.castView(view, R.id.edt_password, "field 'edtPassword'", EditText.class);
-        view2131427540 = view;
+        edtPassword = view;
         // Only afterTextChanged forwards, giving onPhoneChanged the complete edited text.
-        view2131427540TextWatcher = new TextWatcher() {
+        edtPasswordTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
 
@@ -65,10 +65,10 @@ public class PasswordSetAFragment_ViewBinding implements Unbinder {
                 target.onPhoneChanged(p0);
             }
         };
-        ((TextView) view).addTextChangedListener(view2131427540TextWatcher);
+        ((TextView) view).addTextChangedListener(edtPasswordTextWatcher);
         view = Utils.findRequiredView(source, R.id.tv_to_login, "field 'tvToLogin' and method 'onToLogin'");
         target.tvToLogin = Utils.castView(view, R.id.tv_to_login, "field 'tvToLogin'", TextView.class);
-        view2131427931 = view;
+        tvToLogin = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -89,12 +89,12 @@ public class PasswordSetAFragment_ViewBinding implements Unbinder {
         target.edtPassword = null;
         target.tvToLogin = null;
 
-        view2131427912.setOnClickListener(null);
-        view2131427912 = null;
-        ((TextView) view2131427540).removeTextChangedListener(view2131427540TextWatcher);
-        view2131427540TextWatcher = null;
-        view2131427540 = null;
-        view2131427931.setOnClickListener(null);
-        view2131427931 = null;
+        tvRegister.setOnClickListener(null);
+        tvRegister = null;
+        ((TextView) edtPassword).removeTextChangedListener(edtPasswordTextWatcher);
+        edtPasswordTextWatcher = null;
+        edtPassword = null;
+        tvToLogin.setOnClickListener(null);
+        tvToLogin = null;
     }
 }

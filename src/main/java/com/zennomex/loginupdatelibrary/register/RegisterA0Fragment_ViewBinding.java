@@ -22,23 +22,23 @@ import com.zennomex.loginupdatelibrary.R;
 public class RegisterA0Fragment_ViewBinding implements Unbinder {
   private RegisterA0Fragment target;
 
-  private View view2131427899;
+  private View tvNextStep;
 
-  private View view2131427888;
+  private View tvGetCaptcha;
 
-  private TextWatcher view2131427541TextWatcher;
+  private TextWatcher edtPhoneTextWatcher;
 
-  private View view2131427541;
+  private View edtPhone;
 
-  private TextWatcher view2131427532TextWatcher;
+  private TextWatcher edtCaptchaTextWatcher;
 
-  private View view2131427532;
+  private View edtCaptcha;
 
-  private View view2131427875;
+  private View tvCountryCode;
 
-  private View view2131427931;
+  private View tvToLogin;
 
-  private View view2131427934;
+  private View tvUnverificationCode;
 
   /**
    * Every lookup here is required. A missing id or a view of the wrong type throws, and the quoted
@@ -57,7 +57,7 @@ public class RegisterA0Fragment_ViewBinding implements Unbinder {
     target.tvNextStep = Utils.castView(view, R.id.tv_next_step, "field 'tvNextStep'", TextView.class);
     // The view is kept so unbind can detach its listener from the same instance it was attached
     // to.
-    view2131427899 = view;
+    tvNextStep = view;
     // A debouncing listener drops rapid repeat clicks, so a quick double tap calls onNextStep once
     // instead of twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -68,7 +68,7 @@ public class RegisterA0Fragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_get_captcha, "field 'tvGetCaptcha' and method 'onGetCaptcha'");
     target.tvGetCaptcha = Utils.castView(view, R.id.tv_get_captcha, "field 'tvGetCaptcha'", TextView.class);
-    view2131427888 = view;
+    tvGetCaptcha = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,11 +77,11 @@ public class RegisterA0Fragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.edt_phone, "field 'edtPhone' and method 'onPhoneChanged'");
     target.edtPhone = Utils.castView(view, R.id.edt_phone, "field 'edtPhone'", EditText.class);
-    view2131427541 = view;
+    edtPhone = view;
     // Only afterTextChanged forwards to the fragment; the other two callbacks exist just to
     // satisfy the interface. The watcher is kept in a field because removing it later needs this
     // exact instance.
-    view2131427541TextWatcher = new TextWatcher() {
+    edtPhoneTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
       }
@@ -95,11 +95,11 @@ public class RegisterA0Fragment_ViewBinding implements Unbinder {
         target.onPhoneChanged(p0);
       }
     };
-    ((TextView) view).addTextChangedListener(view2131427541TextWatcher);
+    ((TextView) view).addTextChangedListener(edtPhoneTextWatcher);
     view = Utils.findRequiredView(source, R.id.edt_captcha, "field 'edtCaptcha' and method 'onCodeChanged'");
     target.edtCaptcha = Utils.castView(view, R.id.edt_captcha, "field 'edtCaptcha'", EditText.class);
-    view2131427532 = view;
-    view2131427532TextWatcher = new TextWatcher() {
+    edtCaptcha = view;
+    edtCaptchaTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
       }
@@ -113,10 +113,10 @@ public class RegisterA0Fragment_ViewBinding implements Unbinder {
         target.onCodeChanged(p0);
       }
     };
-    ((TextView) view).addTextChangedListener(view2131427532TextWatcher);
+    ((TextView) view).addTextChangedListener(edtCaptchaTextWatcher);
     view = Utils.findRequiredView(source, R.id.tv_country_code, "field 'tvCountryCode' and method 'selectCode'");
     target.tvCountryCode = Utils.castView(view, R.id.tv_country_code, "field 'tvCountryCode'", TextView.class);
-    view2131427875 = view;
+    tvCountryCode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -125,7 +125,7 @@ public class RegisterA0Fragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_to_login, "field 'tvToLogin' and method 'onToLogin'");
     target.tvToLogin = Utils.castView(view, R.id.tv_to_login, "field 'tvToLogin'", TextView.class);
-    view2131427931 = view;
+    tvToLogin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -134,7 +134,7 @@ public class RegisterA0Fragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_unverification_code, "field 'tvUnVerificationCode' and method 'onVerificationCode'");
     target.tvUnVerificationCode = Utils.castView(view, R.id.tv_unverification_code, "field 'tvUnVerificationCode'", TextView.class);
-    view2131427934 = view;
+    tvUnverificationCode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -175,21 +175,21 @@ public class RegisterA0Fragment_ViewBinding implements Unbinder {
 
     // Removing the listeners stops these views from calling back into a fragment whose fields are
     // now null.
-    view2131427899.setOnClickListener(null);
-    view2131427899 = null;
-    view2131427888.setOnClickListener(null);
-    view2131427888 = null;
-    ((TextView) view2131427541).removeTextChangedListener(view2131427541TextWatcher);
-    view2131427541TextWatcher = null;
-    view2131427541 = null;
-    ((TextView) view2131427532).removeTextChangedListener(view2131427532TextWatcher);
-    view2131427532TextWatcher = null;
-    view2131427532 = null;
-    view2131427875.setOnClickListener(null);
-    view2131427875 = null;
-    view2131427931.setOnClickListener(null);
-    view2131427931 = null;
-    view2131427934.setOnClickListener(null);
-    view2131427934 = null;
+    tvNextStep.setOnClickListener(null);
+    tvNextStep = null;
+    tvGetCaptcha.setOnClickListener(null);
+    tvGetCaptcha = null;
+    ((TextView) edtPhone).removeTextChangedListener(edtPhoneTextWatcher);
+    edtPhoneTextWatcher = null;
+    edtPhone = null;
+    ((TextView) edtCaptcha).removeTextChangedListener(edtCaptchaTextWatcher);
+    edtCaptchaTextWatcher = null;
+    edtCaptcha = null;
+    tvCountryCode.setOnClickListener(null);
+    tvCountryCode = null;
+    tvToLogin.setOnClickListener(null);
+    tvToLogin = null;
+    tvUnverificationCode.setOnClickListener(null);
+    tvUnverificationCode = null;
   }
 }

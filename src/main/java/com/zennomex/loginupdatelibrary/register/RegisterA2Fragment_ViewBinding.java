@@ -20,17 +20,17 @@ import com.zennomex.loginupdatelibrary.R;
 public class RegisterA2Fragment_ViewBinding implements Unbinder {
   private RegisterA2Fragment target;
 
-  private View view2131427899;
+  private View tvNextStep;
 
-  private View view2131427888;
+  private View tvGetCaptcha;
 
-  private TextWatcher view2131427539TextWatcher;
+  private TextWatcher edtEmailTextWatcher;
 
-  private View view2131427539;
+  private View edtEmail;
 
-  private TextWatcher view2131427532TextWatcher;
+  private TextWatcher edtCaptchaTextWatcher;
 
-  private View view2131427532;
+  private View edtCaptcha;
 
   /**
    * All lookups are required, so a missing id or the wrong view type throws during construction.
@@ -44,7 +44,7 @@ public class RegisterA2Fragment_ViewBinding implements Unbinder {
     target.rltCode = Utils.findRequiredViewAsType(source, R.id.rlt_code, "field 'rltCode'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_next_step, "field 'tvNextStep' and method 'onNextStep'");
     target.tvNextStep = Utils.castView(view, R.id.tv_next_step, "field 'tvNextStep'", TextView.class);
-    view2131427899 = view;
+    tvNextStep = view;
     // The debounced listener makes a rapid double tap call onNextStep only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class RegisterA2Fragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_get_captcha, "field 'tvGetCaptcha' and method 'onGetCaptcha'");
     target.tvGetCaptcha = Utils.castView(view, R.id.tv_get_captcha, "field 'tvGetCaptcha'", TextView.class);
-    view2131427888 = view;
+    tvGetCaptcha = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,10 +63,10 @@ public class RegisterA2Fragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.edt_email, "field 'edtEmail' and method 'onEmailChanged'");
     target.edtEmail = Utils.castView(view, R.id.edt_email, "field 'edtEmail'", EditText.class);
-    view2131427539 = view;
+    edtEmail = view;
     // Only afterTextChanged forwards. The watcher is stored because removeTextChangedListener
     // needs this same instance.
-    view2131427539TextWatcher = new TextWatcher() {
+    edtEmailTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
       }
@@ -80,11 +80,11 @@ public class RegisterA2Fragment_ViewBinding implements Unbinder {
         target.onEmailChanged(p0);
       }
     };
-    ((TextView) view).addTextChangedListener(view2131427539TextWatcher);
+    ((TextView) view).addTextChangedListener(edtEmailTextWatcher);
     view = Utils.findRequiredView(source, R.id.edt_captcha, "field 'edtCaptcha' and method 'onCodeChanged'");
     target.edtCaptcha = Utils.castView(view, R.id.edt_captcha, "field 'edtCaptcha'", EditText.class);
-    view2131427532 = view;
-    view2131427532TextWatcher = new TextWatcher() {
+    edtCaptcha = view;
+    edtCaptchaTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
       }
@@ -98,7 +98,7 @@ public class RegisterA2Fragment_ViewBinding implements Unbinder {
         target.onCodeChanged(p0);
       }
     };
-    ((TextView) view).addTextChangedListener(view2131427532TextWatcher);
+    ((TextView) view).addTextChangedListener(edtCaptchaTextWatcher);
   }
 
   /**
@@ -120,15 +120,15 @@ public class RegisterA2Fragment_ViewBinding implements Unbinder {
 
     // Detaching the listeners keeps the views from calling handlers on a fragment whose fields are
     // now null.
-    view2131427899.setOnClickListener(null);
-    view2131427899 = null;
-    view2131427888.setOnClickListener(null);
-    view2131427888 = null;
-    ((TextView) view2131427539).removeTextChangedListener(view2131427539TextWatcher);
-    view2131427539TextWatcher = null;
-    view2131427539 = null;
-    ((TextView) view2131427532).removeTextChangedListener(view2131427532TextWatcher);
-    view2131427532TextWatcher = null;
-    view2131427532 = null;
+    tvNextStep.setOnClickListener(null);
+    tvNextStep = null;
+    tvGetCaptcha.setOnClickListener(null);
+    tvGetCaptcha = null;
+    ((TextView) edtEmail).removeTextChangedListener(edtEmailTextWatcher);
+    edtEmailTextWatcher = null;
+    edtEmail = null;
+    ((TextView) edtCaptcha).removeTextChangedListener(edtCaptchaTextWatcher);
+    edtCaptchaTextWatcher = null;
+    edtCaptcha = null;
   }
 }
