@@ -21,7 +21,7 @@ public final class Hippius {
     }
 
     public static <T> T getConfig(String key){
-        return (T) Configurator.getInstance().getConfig(key);
+        return Configurator.getInstance().getConfig(key);
     }
 
     /**

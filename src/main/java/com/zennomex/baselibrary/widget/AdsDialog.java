@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zennomex.baselibrary.R;
@@ -23,7 +22,7 @@ public class AdsDialog extends Dialog {
         setCancelable(false);
         cbNoShowAgain = findViewById(R.id.cb_no_show_again);
         ((TextView) findViewById(R.id.tv_title)).setText(builder.appAdsInfo.getTitle());
-        ImageLoadUtils.loadImage((ImageView) findViewById(R.id.iv_ads), builder.appAdsInfo.getImageUrl(), 0);
+        ImageLoadUtils.loadImage(findViewById(R.id.iv_ads), builder.appAdsInfo.getImageUrl(), 0);
         findViewById(R.id.tv_detail).setOnClickListener(v -> builder.onDetail.onClick(this, BUTTON_POSITIVE));
         findViewById(R.id.iv_close).setOnClickListener(v -> builder.onCancel.onClick(this, BUTTON_NEGATIVE));
     }

@@ -55,14 +55,14 @@ public class AvatarLeftView extends RelativeLayout {
     private void initView() {
         // Inflation has to come before the findViewById lookups, or they return null.
         LayoutInflater.from(mContext).inflate(R.layout.contact_item_mine_avatar_left_item, this, true);
-        tvName = (TextView) findViewById(R.id.tv_name);
-        tvCompany = (TextView) findViewById(R.id.tv_company);
-        tvPosition = (TextView) findViewById(R.id.tv_position);
-        ivAvatar = (ImageView) findViewById(R.id.iv_avatar);
-        ivAvatarBorder = (ImageView) findViewById(R.id.iv_avatar_border);
-        ivQRCode = (ImageView) findViewById(R.id.iv_qrcode);
-        rltCardBg = (RelativeLayout) findViewById(R.id.rlt_card_bg);
-        ivBgEdit = (ImageView) findViewById(R.id.iv_bg_edit);
+        tvName = findViewById(R.id.tv_name);
+        tvCompany = findViewById(R.id.tv_company);
+        tvPosition = findViewById(R.id.tv_position);
+        ivAvatar = findViewById(R.id.iv_avatar);
+        ivAvatarBorder = findViewById(R.id.iv_avatar_border);
+        ivQRCode = findViewById(R.id.iv_qrcode);
+        rltCardBg = findViewById(R.id.rlt_card_bg);
+        ivBgEdit = findViewById(R.id.iv_bg_edit);
     }
 
     /**

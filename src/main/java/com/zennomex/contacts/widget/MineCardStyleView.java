@@ -75,17 +75,17 @@ public class MineCardStyleView extends LinearLayout {
 
     private void initView() {
         LayoutInflater.from(mContext).inflate(R.layout.mine_card_style_view, this, true);
-        cardBusinessMenu = (CardView) findViewById(R.id.card_business_menu);
-        rlvBusinessMenu = (RecyclerView) findViewById(R.id.rlv_business_menu);
-        cardSystemMenu = (CardView) findViewById(R.id.card_system_menu);
-        rlvSystemMenu = (RecyclerView) findViewById(R.id.rlv_system_menu);
-        tvClearCache = (TextView) findViewById(R.id.tv_clear_cache);
-        rltSafe = (RelativeLayout) findViewById(R.id.rlt_safe);
-        rltInformation = (RelativeLayout) findViewById(R.id.rlt_information);
-        rltPrivacy = (RelativeLayout) findViewById(R.id.rlt_privacy);
-        rltLanguage = (RelativeLayout) findViewById(R.id.rlt_language);
-        cardLogout = (CardView) findViewById(R.id.card_logout);
-        rltAbout = (RelativeLayout) findViewById(R.id.rlt_about_us);
+        cardBusinessMenu = findViewById(R.id.card_business_menu);
+        rlvBusinessMenu = findViewById(R.id.rlv_business_menu);
+        cardSystemMenu = findViewById(R.id.card_system_menu);
+        rlvSystemMenu = findViewById(R.id.rlv_system_menu);
+        tvClearCache = findViewById(R.id.tv_clear_cache);
+        rltSafe = findViewById(R.id.rlt_safe);
+        rltInformation = findViewById(R.id.rlt_information);
+        rltPrivacy = findViewById(R.id.rlt_privacy);
+        rltLanguage = findViewById(R.id.rlt_language);
+        cardLogout = findViewById(R.id.card_logout);
+        rltAbout = findViewById(R.id.rlt_about_us);
 
         Utils.isFingerprintEnable();
         // Safe, language and clear-cache rows start hidden. Privacy visibility is decided later in

@@ -108,7 +108,7 @@ public class RegisterA0Fragment extends BaseRegisterFragment implements IBaseReg
         // With no config, the defaults stay: image captcha on, slider off. When
         // isNeedSmsImageCaptcha is false, both are off and onGetCaptcha requests the SMS with null
         // captcha fields.
-        AppVersionResponse mInfo = (AppVersionResponse) Hippius.getConfig("global_set_info");
+        AppVersionResponse mInfo = Hippius.getConfig("global_set_info");
         if (mInfo != null) {
             enableImgCaptcha = mInfo.isNeedSmsImageCaptcha() && "image".equals(mInfo.getCaptchaType());
             enableSlideCode = mInfo.isNeedSmsImageCaptcha() && "slider".equals(mInfo.getCaptchaType());
