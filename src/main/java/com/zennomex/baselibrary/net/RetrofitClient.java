@@ -73,9 +73,9 @@ public class RetrofitClient {
         builder = RetrofitUrlManager.getInstance()
                 .with(new OkHttpClient.Builder())
                 // 设置超时时间
-                .connectTimeout(15L, TimeUnit.SECONDS)
-                .readTimeout(15L, TimeUnit.SECONDS)
-                .writeTimeout(15L, TimeUnit.SECONDS)
+                .connectTimeout(Constants.TIME_OUT, TimeUnit.SECONDS)
+                .readTimeout(Constants.TIME_OUT, TimeUnit.SECONDS)
+                .writeTimeout(Constants.TIME_OUT, TimeUnit.SECONDS)
                 .addInterceptor(this::headerInterceptor)
                 .addInterceptor(new SystemMaintenanceInterceptor());
         builder.addInterceptor(new MonitorInterceptor());

@@ -218,7 +218,7 @@ public class MineFragment extends BaseAppFragment<MineFragmentPresenter, IMineFr
         } else {
             cardStyleView.doDownloadUpdate(event);
         }
-        if(event.getStatus() == 2 || event.getStatus() == 4) {
+        if(event.getStatus() == AppDownloadEvent.STATUS_COMPLETED || event.getStatus() == AppDownloadEvent.STATUS_ERROR) {
             setUpdateAbleNum();
         }
         pointView.start();

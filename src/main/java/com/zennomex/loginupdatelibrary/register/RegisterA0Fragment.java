@@ -134,7 +134,7 @@ public class RegisterA0Fragment extends BaseRegisterFragment implements IBaseReg
                 if (widget instanceof TextView) {
                     ((TextView) widget).setHighlightColor(getResources().getColor(R.color.translucent));
                 }
-                ProtocolActivity.startActivity(getActivity(), 8);
+                ProtocolActivity.startActivity(getActivity(), ProtocolActivity.TYPE_USER_AGREEMENT);
             }
             @Override
             public void updateDrawState(TextPaint ds) {//用户协议文字显示
@@ -149,7 +149,7 @@ public class RegisterA0Fragment extends BaseRegisterFragment implements IBaseReg
                 if (widget instanceof TextView) {
                     ((TextView) widget).setHighlightColor(getResources().getColor(R.color.translucent));
                 }
-                ProtocolActivity.startActivity(getActivity(), 7);
+                ProtocolActivity.startActivity(getActivity(), ProtocolActivity.TYPE_PRIVACY);
             }
             @Override
             public void updateDrawState(TextPaint ds) { //隐私条款文字显示

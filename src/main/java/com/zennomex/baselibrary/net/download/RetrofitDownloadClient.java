@@ -78,9 +78,9 @@ public class RetrofitDownloadClient {
         builder = RetrofitUrlManager.getInstance()
                 .with(new OkHttpClient.Builder())
                 // 设置超时时间
-                .connectTimeout(15L, TimeUnit.SECONDS)
-                .readTimeout(15L, TimeUnit.SECONDS)
-                .writeTimeout(15L, TimeUnit.SECONDS);
+                .connectTimeout(Constants.TIME_OUT, TimeUnit.SECONDS)
+                .readTimeout(Constants.TIME_OUT, TimeUnit.SECONDS)
+                .writeTimeout(Constants.TIME_OUT, TimeUnit.SECONDS);
 
         //请求监控拦截
         builder.addInterceptor(new MonitorInterceptor());
