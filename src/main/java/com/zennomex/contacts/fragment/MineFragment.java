@@ -171,7 +171,7 @@ public class MineFragment extends BaseAppFragment<MineFragmentPresenter, IMineFr
     private void onAppUnReadUpdate(AppUnReadUpdateEvent event) {
         refreshApplications();
         if (event.menuUnReadInfos != null) {
-            if (MineFragmentConfig.isMinePageStylList()) {
+            if (MineFragmentConfig.isMinePageStyleList()) {
                 listStyleView.doAppUnReadUpdate(event.menuUnReadInfos);
             } else {
                 cardStyleView.doAppUnReadUpdate(event.menuUnReadInfos);
@@ -213,7 +213,7 @@ public class MineFragment extends BaseAppFragment<MineFragmentPresenter, IMineFr
     @Override
     public void onDownloadUpdate(AppDownloadEvent event) {
         super.onDownloadUpdate(event);
-        if (MineFragmentConfig.isMinePageStylList()) {
+        if (MineFragmentConfig.isMinePageStyleList()) {
             listStyleView.doDownloadUpdate(event);
         } else {
             cardStyleView.doDownloadUpdate(event);
@@ -237,7 +237,7 @@ public class MineFragment extends BaseAppFragment<MineFragmentPresenter, IMineFr
 
         mOwnerId = SPConfig.getString("sp_userid", "");
 
-        if (MineFragmentConfig.isMinePageStylList()) {
+        if (MineFragmentConfig.isMinePageStyleList()) {
             rlMineBg.setBackgroundColor(Utils.getColorAttr(getContext(), R.attr.second_bg_color, false));
             statusBarView.setBackgroundColor(Utils.getColorAttr(getContext(), R.attr.second_bg_color, false));
             listStyleView.setVisibility(View.VISIBLE);
@@ -370,7 +370,7 @@ public class MineFragment extends BaseAppFragment<MineFragmentPresenter, IMineFr
     private void refreshApplications() {
         ArrayList<Application> mApps = iAppsProvider == null || iAppsProvider.getMineApplications() == null ? null
                 : iAppsProvider.getMineApplications();
-        if (MineFragmentConfig.isMinePageStylList()) {
+        if (MineFragmentConfig.isMinePageStyleList()) {
             listStyleView.refreshApplicationData(mApps, appVersionResponse);
         } else {
             cardStyleView.refreshApplicationData(mApps, appVersionResponse);
@@ -424,7 +424,7 @@ public class MineFragment extends BaseAppFragment<MineFragmentPresenter, IMineFr
             setMasterTenantInfo(list);
         }
     }
-    private class MyObserver implements Observer<BusinessCards> {
+    private class BusinessCardObserver implements Observer<BusinessCards> {
         private String mUrl;
         @Override
         public void onSubscribe(Disposable d) {
@@ -449,11 +449,11 @@ public class MineFragment extends BaseAppFragment<MineFragmentPresenter, IMineFr
                 }
 
             }
-            boolean isBlack = "white".equals(businessCards.getTextColor());
+            boolean isWhite = "white".equals(businessCards.getTextColor());
             if (MineFragmentConfig.isAvatarRight()) {
-                avatarRightView.onRefreshTextColor(isBlack);
+                avatarRightView.onRefreshTextColor(isWhite);
             } else {
-                avatarLeftView.onRefreshTextColor(isBlack);
+                avatarLeftView.onRefreshTextColor(isWhite);
             }
         }
 
@@ -474,13 +474,13 @@ public class MineFragment extends BaseAppFragment<MineFragmentPresenter, IMineFr
                 .getSaveCard()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new MyObserver());
+                .subscribe(new BusinessCardObserver());
     }
 
     @Override
-    public void onExternalSysConfig(boolean success, ExternalSysConfig otcConfig, String errMsg) {
-        if (!MineFragmentConfig.isMinePageStylList()) {
-            cardStyleView.onExternalSysConfig(success, otcConfig, errMsg);
+    public void onExternalSysConfig(boolean success, ExternalSysConfig config, String errMsg) {
+        if (!MineFragmentConfig.isMinePageStyleList()) {
+            cardStyleView.onExternalSysConfig(success, config, errMsg);
         }
     }
 
@@ -526,12 +526,11 @@ public class MineFragment extends BaseAppFragment<MineFragmentPresenter, IMineFr
     }
 
     private void setMasterTenantInfo(ArrayList<TenantUserInfo> list) {
-        TenantUserInfo t = getMasterTenantUserInfo(list);
-        this.masterTenantUserInfo = t;
+        masterTenantUserInfo = getMasterTenantUserInfo(list);
         if (MineFragmentConfig.isAvatarRight()) {
-            avatarRightView.setMasterTenantInfo(t);
+            avatarRightView.setMasterTenantInfo(masterTenantUserInfo);
         } else {
-            avatarLeftView.setMasterTenantInfo(t);
+            avatarLeftView.setMasterTenantInfo(masterTenantUserInfo);
         }
     }
 
@@ -561,9 +560,9 @@ public class MineFragment extends BaseAppFragment<MineFragmentPresenter, IMineFr
     }
 
     private TenantUserInfo getMasterTenantUserInfo(ArrayList<TenantUserInfo> list) {
-        for (TenantUserInfo t : list) {
-            if (t.getMasterOrganization() == 1) {
-                return t;
+        for (TenantUserInfo tenant : list) {
+            if (tenant.getMasterOrganization() == 1) {
+                return tenant;
             }
         }
         return null;

@@ -150,8 +150,8 @@ public class AvatarLeftView extends RelativeLayout {
      * true switches name, position and icons to white variants. Company text colour is left
      * unchanged here.
      */
-    public void onRefreshTextColor(boolean b) {
-        if (b) {
+    public void onRefreshTextColor(boolean white) {
+        if (white) {
             tvName.setTextColor(Utils.getColor(R.color.white));
             tvPosition.setTextColor(Utils.getColor(R.color.white));
             ivQRCode.setImageResource(R.drawable.contact_qrcode_white_icon);
@@ -168,8 +168,8 @@ public class AvatarLeftView extends RelativeLayout {
      * The argument is passed to setBackgroundResource, so it must be a drawable or color resource
      * id, not a color value.
      */
-    public void onRefreshCardBg(int color) {
-        rltCardBg.setBackgroundResource(color);
+    public void onRefreshCardBg(int backgroundRes) {
+        rltCardBg.setBackgroundResource(backgroundRes);
     }
 
     /**

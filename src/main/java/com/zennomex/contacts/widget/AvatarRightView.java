@@ -135,8 +135,8 @@ public class AvatarRightView extends RelativeLayout {
     /**
      * Unlike the left card, company text is recolored here too.
      */
-    public void onRefreshTextColor(boolean b) {
-        if (b) {
+    public void onRefreshTextColor(boolean white) {
+        if (white) {
             tvCompany.setTextColor(Utils.getColor(R.color.white));
             tvName.setTextColor(Utils.getColor(R.color.white));
             tvPosition.setTextColor(Utils.getColor(R.color.white));
@@ -154,9 +154,9 @@ public class AvatarRightView extends RelativeLayout {
      */
     private ViewTarget<View, GlideDrawable> viewTarget;
 
-    public void onRefreshCardBg(int color) {
+    public void onRefreshCardBg(int backgroundRes) {
         // The argument must be a resource id.
-        setBackgroundResource(color);
+        setBackgroundResource(backgroundRes);
     }
 
     public void onRefreshCardBgByUrl(String url) {

@@ -187,10 +187,10 @@ public class MineCardStyleView extends LinearLayout {
     public void setPhoneState(boolean isBind) {
     }
 
-    public void onExternalSysConfig(boolean set, ExternalSysConfig config, String code) {
-        // Privacy shows only when set is true, the config code is USER, and both IM and
-        // other-contact flags are on. config is dereferenced only when set is true.
-        if (set && ExternalSysConfig.ConfigType.USER.equals(config.getConfigCode())) {
+    public void onExternalSysConfig(boolean success, ExternalSysConfig config, String errMsg) {
+        // Privacy shows only when success is true, the config code is USER, and both IM and
+        // other-contact flags are on. config is dereferenced only when success is true.
+        if (success && ExternalSysConfig.ConfigType.USER.equals(config.getConfigCode())) {
             rltPrivacy.setVisibility(Constants.IM_ENABLE && Constants.OTHER_CONTACT_ENABLE ? VISIBLE : GONE);
         } else {
             rltPrivacy.setVisibility(GONE);

@@ -12,7 +12,7 @@ public final class MineFragmentConfig {
         return settings != null && settings.isAvatarRight();
     }
 
-    public static boolean isMinePageStylList() {
+    public static boolean isMinePageStyleList() {
         AppVersionResponse settings = Hippius.getConfig("global_set_info");
         return settings != null && settings.isMinePageStyleList();
     }
