@@ -68,17 +68,17 @@ public class BindThirdPartFragmentPresenter extends BasePresenter<IBindThirdPart
     //=====================绑定第三方================
     public void bindThirdPart(String messageId, String stateToken, String platform) {
         RequestBody responseType = Utils.getRequestBody("implicit");
-        RequestBody grantType = Utils.getRequestBody("your-client-id");
-        RequestBody client = Utils.getRequestBody("c2VjcmV0");
+        RequestBody clientId = Utils.getRequestBody("your-client-id");
+        RequestBody clientSecret = Utils.getRequestBody("c2VjcmV0");
         RequestBody deviceId = Utils.getRequestBody(DeviceUtil.getDeviceID());
-        RequestBody tPlatform = Utils.getRequestBody(platform);
-        RequestBody tstateToken = Utils.getRequestBody(stateToken);
-        RequestBody tmessageId = Utils.getRequestBody(messageId);
+        RequestBody platformPart = Utils.getRequestBody(platform);
+        RequestBody stateTokenPart = Utils.getRequestBody(stateToken);
+        RequestBody messageIdPart = Utils.getRequestBody(messageId);
 
         // Arguments are positional, so they must stay in the same order as the
         // ApiService.bindThirdPart parameters.
-        apiService.bindThirdPart(Hippius.getAccessToken(), responseType, grantType, client, deviceId,
-                tPlatform, tstateToken, tmessageId)
+        apiService.bindThirdPart(Hippius.getAccessToken(), responseType, clientId, clientSecret, deviceId,
+                platformPart, stateTokenPart, messageIdPart)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onBindThirdSuccess, this::onBindThirdError);
