@@ -6,5 +6,5 @@ package com.zennomex.loginbaselibrary;
 public interface IMicroLoginCallback {
     void onMicroLoginSuccess(String accessToken, String userName);
 
-    void onMicroLoginError(int errorCode, String exception);
+    void onMicroLoginError(int errorCode, String message);
 }

@@ -194,28 +194,28 @@ public class LoginA0Fragment extends BaseLoginFragment implements IBaseLoginFrag
     }
 
     private String getThirdPartTitle() {
-        String lan = Utils.getLanguageForHeader();
+        String language = Utils.getLanguageForHeader();
         String key = null;
         try {
             // The table has only zh_CN. English therefore finds no en_US entry and falls back to
             // the first key. "en" is tested before "zh".
             JSONObject jsonObject = new JSONObject("{\"zh_CN\":\"其他登录方式\"}");
-            if (lan.contains("en")) {
+            if (language.contains("en")) {
                 key = "en_US";
-            } else if (lan.contains("zh")) {
+            } else if (language.contains("zh")) {
                 key = "zh_CN";
             }
-            String string = jsonObject.optString(key, null);
-            if (string == null) {
+            String title = jsonObject.optString(key, null);
+            if (title == null) {
                 Iterator<String> iterator = jsonObject.keys();
                 if (iterator.hasNext()) {
                     key = iterator.next();
-                    string = jsonObject.getString(key);
+                    title = jsonObject.getString(key);
                 }
             }
             // Any exception, including a null language, yields null. onBindView then keeps the
             // text from the layout.
-            return string;
+            return title;
         } catch (Exception e) {
             return null;
         }
@@ -546,7 +546,7 @@ public class LoginA0Fragment extends BaseLoginFragment implements IBaseLoginFrag
     }
 
     @Override
-    public void onMicroLoginError(int errorCode, String exception) {
+    public void onMicroLoginError(int errorCode, String message) {
         dismissLoading();
     }
 

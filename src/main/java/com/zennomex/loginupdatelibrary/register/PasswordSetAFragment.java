@@ -94,8 +94,8 @@ public class PasswordSetAFragment extends BasePasswordSetFragment implements IBa
     }
 
     @OnTextChanged(value = R2.id.edt_password, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
-    void onPhoneChanged(Editable s) {
-        String password = s.toString();
+    void onPasswordChanged(Editable editable) {
+        String password = editable.toString();
         boolean letter = Pattern.matches(".*[a-zA-Z].*", password);
         boolean number = Pattern.matches(".*[0-9].*", password);
         // && binds tighter than ||. The button is enabled only for 6 to 30 characters with at

@@ -45,10 +45,10 @@ public class PasswordSetAFragment_ViewBinding implements Unbinder {
                 target.onRegister(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id.edt_password, "field 'edtPassword' and method 'onPhoneChanged'");
+        view = Utils.findRequiredView(source, R.id.edt_password, "field 'edtPassword' and method 'onPasswordChanged'");
         target.edtPassword = Utils.castView(view, R.id.edt_password, "field 'edtPassword'", EditText.class);
         edtPassword = view;
-        // Only afterTextChanged forwards, giving onPhoneChanged the complete edited text.
+        // Only afterTextChanged forwards, giving onPasswordChanged the complete edited text.
         edtPasswordTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
@@ -62,7 +62,7 @@ public class PasswordSetAFragment_ViewBinding implements Unbinder {
 
             @Override
             public void afterTextChanged(Editable p0) {
-                target.onPhoneChanged(p0);
+                target.onPasswordChanged(p0);
             }
         };
         ((TextView) view).addTextChangedListener(edtPasswordTextWatcher);

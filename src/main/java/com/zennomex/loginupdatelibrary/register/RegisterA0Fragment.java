@@ -83,8 +83,8 @@ public class RegisterA0Fragment extends BaseRegisterFragment implements IBaseReg
     private int REQUEST_CODE_FOR_COUNTRY_CODE = 0x00000123;
     private CommonDialog mCommonDialog;
     private ImageCodeDialog mImageCodeDialog;
-    private ImageCodeDialog.OnClickListener onImageCodeListener = (code,phone) ->{
-        doGetCaptcha(code,phone,"image");
+    private ImageCodeDialog.OnClickListener onImageCodeListener = (code,captchaKey) ->{
+        doGetCaptcha(code,captchaKey,"image");
     };
     private DragImageCodeDialog mSlideCodeDialog;
     public static RegisterA0Fragment newInstance() {
@@ -108,26 +108,26 @@ public class RegisterA0Fragment extends BaseRegisterFragment implements IBaseReg
         // With no config, the defaults stay: image captcha on, slider off. When
         // isNeedSmsImageCaptcha is false, both are off and onGetCaptcha requests the SMS with null
         // captcha fields.
-        AppVersionResponse mInfo = Hippius.getConfig("global_set_info");
-        if (mInfo != null) {
-            enableImgCaptcha = mInfo.isNeedSmsImageCaptcha() && "image".equals(mInfo.getCaptchaType());
-            enableSlideCode = mInfo.isNeedSmsImageCaptcha() && "slider".equals(mInfo.getCaptchaType());
+        AppVersionResponse settings = Hippius.getConfig("global_set_info");
+        if (settings != null) {
+            enableImgCaptcha = settings.isNeedSmsImageCaptcha() && "image".equals(settings.getCaptchaType());
+            enableSlideCode = settings.isNeedSmsImageCaptcha() && "slider".equals(settings.getCaptchaType());
         }
         // Ticking the box always opens the policy dialog first; the dialog's buttons then set the
         // final state. setChecked only fires this listener when the state changes, so
         // setChecked(true) from the agree button does not reopen the dialog, and the back button's
         // setChecked(false) passes false.
-        cbAcceptPrerequisites.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (b) {
-                setDoalog();
+        cbAcceptPrerequisites.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            if (isChecked) {
+                showPrivacyDialog();
             }
         });
     }
 
     private SpannableString showTextSpan() {
-        SpannableString spStrRetain = new SpannableString(Utils.getString(R.string.base_agree_privacy_policy));
+        SpannableString agreeText = new SpannableString(Utils.getString(R.string.base_agree_privacy_policy));
         //定义用户协议点击事件
-        ClickableSpan click_span_userProtocol = new ClickableSpan() {
+        ClickableSpan userProtocolSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 // A translucent highlight keeps the tap from tinting the link text.
@@ -143,7 +143,7 @@ public class RegisterA0Fragment extends BaseRegisterFragment implements IBaseReg
             }
         };
         //定义隐私条款点击事件
-        ClickableSpan click_span_SecretProtocol = new ClickableSpan() {
+        ClickableSpan privacyPolicySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 if (widget instanceof TextView) {
@@ -158,17 +158,17 @@ public class RegisterA0Fragment extends BaseRegisterFragment implements IBaseReg
             }
         };
         //给用户协议部分添加点击事件和文字颜色
-        spStrRetain.setSpan(click_span_userProtocol, 6, 16, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        spStrRetain.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.login_page_color)), 6, 16, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        agreeText.setSpan(userProtocolSpan, 6, 16, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        agreeText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.login_page_color)), 6, 16, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         //给隐私条款部分添加点击事件和文字颜色
-        spStrRetain.setSpan(click_span_SecretProtocol, 17, 23, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        spStrRetain.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.login_page_color)), 17, 23, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        agreeText.setSpan(privacyPolicySpan, 17, 23, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        agreeText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.login_page_color)), 17, 23, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         // ClickableSpan receives taps only when the TextView has LinkMovementMethod.
         tvAgreePrivacyPolicy.setMovementMethod(LinkMovementMethod.getInstance());//使链接可点击
-        return spStrRetain;
+        return agreeText;
     }
 
-    private void setDoalog() {
+    private void showPrivacyDialog() {
         final Dialog dialog = new Dialog(getActivity());
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.logineipa_dialog_privacy);
@@ -186,29 +186,29 @@ public class RegisterA0Fragment extends BaseRegisterFragment implements IBaseReg
 
         LinearLayout linearLayout = dialog.findViewById(R.id.ll_container);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        WebView mWebView = new WebView(getActivity());
-        mWebView.clearCache(true);
-        mWebView.setLayoutParams(params);
-        linearLayout.addView(mWebView);
+        WebView webView = new WebView(getActivity());
+        webView.clearCache(true);
+        webView.setLayoutParams(params);
+        linearLayout.addView(webView);
         //获取焦点
-        mWebView.requestFocus();
+        webView.requestFocus();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 滚动到接近底部后才允许点击同意
-            mWebView.setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+            webView.setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
                 // Enables the agree button once the visible bottom is within 100 px of the scaled
                 // content height. Example: content 2000 × scale 1.5 = 3000 and height 1200, so it
                 // enables at scrollY 1700 or more.
-                if (mWebView.getContentHeight() * mWebView.getScale() - 100 <= mWebView.getHeight() + mWebView.getScrollY()) {
+                if (webView.getContentHeight() * webView.getScale() - 100 <= webView.getHeight() + webView.getScrollY()) {
                     dialog.findViewById(R.id.tv_next_agree).setEnabled(true);
                 }
             });
         }
         //禁止长点击
-        mWebView.setLongClickable(false);
+        webView.setLongClickable(false);
         // Pages can be inspected from a host only in a debuggable build.
         WebView.setWebContentsDebuggingEnabled((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         //加载网页
-        mWebView.loadUrl("https://lease.example/appFile/agreement/privacy-protocol.html");
+        webView.loadUrl("https://lease.example/appFile/agreement/privacy-protocol.html");
         dialog.findViewById(R.id.tv_next_agree).setOnClickListener(v -> {
             dialog.dismiss();
             cbAcceptPrerequisites.setChecked(true);
@@ -252,10 +252,10 @@ public class RegisterA0Fragment extends BaseRegisterFragment implements IBaseReg
     }
 
     private void changeNextStatus() {
-        String mPhone = edtPhone.getText().toString();
-        String mCaptchacode = edtCaptcha.getText().toString();
+        String phone = edtPhone.getText().toString();
+        String captcha = edtCaptcha.getText().toString();
         // The next step is enabled only when both the phone and captcha fields hold text.
-        if (StringUtils.isEmpty(mPhone) || StringUtils.isEmpty(mCaptchacode)) {
+        if (StringUtils.isEmpty(phone) || StringUtils.isEmpty(captcha)) {
             tvNextStep.setEnabled(false);
         } else {
             tvNextStep.setEnabled(true);
@@ -337,8 +337,8 @@ public class RegisterA0Fragment extends BaseRegisterFragment implements IBaseReg
     }
 
     @Override
-    public void onGetCaptchaError(int code, String errroCode, String message) {
-        super.onGetCaptchaError(code, errroCode, message);
+    public void onGetCaptchaError(int status, String errorCode, String message) {
+        super.onGetCaptchaError(status, errorCode, message);
         // Stops the countdown so its onFinish cannot overwrite the label and enabled state set
         // just below.
         if (countDownTimer != null) {
@@ -349,7 +349,7 @@ public class RegisterA0Fragment extends BaseRegisterFragment implements IBaseReg
         tvGetCaptcha.setEnabled(true);
         // A wrong image or slider answer keeps the dialog open for another try. Any other error
         // closes whichever dialog is showing.
-        if ("captcha.validate.captcha.incorrect".equals(errroCode)){
+        if ("captcha.validate.captcha.incorrect".equals(errorCode)){
             if (mImageCodeDialog != null && mImageCodeDialog.isShowing()){
                 mImageCodeDialog.refreshCode();
             }
@@ -363,7 +363,7 @@ public class RegisterA0Fragment extends BaseRegisterFragment implements IBaseReg
             if (mSlideCodeDialog != null && mSlideCodeDialog.isShowing()){
                 mSlideCodeDialog.dismiss();
             }
-            if ("captcha.validate.captcha.notnull".equals(errroCode)){
+            if ("captcha.validate.captcha.notnull".equals(errorCode)){
                 //启用图形验证码
                 enableImgCaptcha = true;
             }
@@ -429,9 +429,9 @@ public class RegisterA0Fragment extends BaseRegisterFragment implements IBaseReg
             return;
         }
         if (requestCode == REQUEST_CODE_FOR_COUNTRY_CODE) {
-            String s = data.getStringExtra(SelectInternationalCodeActivity.INTERNATIONAL_CODE);
-            tvCountryCode.setText(s);
-            if ("+86".equals(s)){
+            String code = data.getStringExtra(SelectInternationalCodeActivity.INTERNATIONAL_CODE);
+            tvCountryCode.setText(code);
+            if ("+86".equals(code)){
                 edtPhone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
             } else {
                 edtPhone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
