@@ -193,7 +193,7 @@ public class WebActivity extends BaseActivity {
 
     private String bucketName;
 
-    public String getBuckName() {
+    public String getBucketName() {
         return bucketName;
     }
 
@@ -275,8 +275,7 @@ public class WebActivity extends BaseActivity {
                     }
                     dialog.dismiss();
                     if (!result) {
-                        Handler handler = new Handler();
-                        handler.postDelayed(() -> {
+                        new Handler().postDelayed(() -> {
                             fragment.showSmallAdsInfo(appAdsInfo);
                         }, 200);
                     }
@@ -338,16 +337,16 @@ public class WebActivity extends BaseActivity {
     }
 
     public void share() {
-        SHARE_MEDIA[] share_meadlist = {SHARE_MEDIA.SMS, SHARE_MEDIA.EMAIL};
+        SHARE_MEDIA[] displayList = {SHARE_MEDIA.SMS, SHARE_MEDIA.EMAIL};
 
-        new ShareAction(this).setDisplayList(share_meadlist)
+        new ShareAction(this).setDisplayList(displayList)
                 .addButton(Utils.getString(R.string.base_send_to_friend), "hippius", "base_send_friend", "base_send_friend")
                 .setShareboardclickCallback((snsPlatform, share_media) -> {
                     // A null share_media means the custom "send to friend" button added above was
                     // tapped. It forwards the message inside the app instead of through a share
                     // platform.
                     if (share_media == null) {
-                        onMessageFord(message);
+                        onMessageForward(message);
                     } else {
                         new ShareAction(WebActivity.this).setPlatform(share_media).setCallback(umShareListener)
                                 .withMedia(getUMWeb())
@@ -356,7 +355,7 @@ public class WebActivity extends BaseActivity {
                 }).open();
     }
 
-    private void onMessageFord(Message message) {
+    private void onMessageForward(Message message) {
         // Called only to fill shareData. shareData stays null when the message type or its list
         // gave nothing to share, and then nothing is forwarded.
         getUMWeb();
@@ -411,9 +410,9 @@ public class WebActivity extends BaseActivity {
                 }
                 Message.UrlMsg urlMsg = message.getUrlMsgs().get(position);
                 UMImage thumb = new UMImage(this, urlMsg.getCoverUrl());
-                umWeb = new UMWeb(urlMsg.getRedirectUrll(), urlMsg.getTitle(), urlMsg.getSummary(), thumb);
+                umWeb = new UMWeb(urlMsg.getRedirectUrl(), urlMsg.getTitle(), urlMsg.getSummary(), thumb);
                 shareData.put("coverUrl", urlMsg.getCoverUrl());
-                shareData.put("msgUrl", urlMsg.getRedirectUrll());
+                shareData.put("msgUrl", urlMsg.getRedirectUrl());
                 shareData.put("title", urlMsg.getTitle());
                 shareData.put("summary", urlMsg.getSummary());
             }
@@ -423,7 +422,7 @@ public class WebActivity extends BaseActivity {
 
     /**
      * Returns the index of the entry whose URL equals the page URL, or -1. Type 3 compares
-     * getRtMsgUrl and type 4 compares getRedirectUrll.
+     * getRtMsgUrl and type 4 compares getRedirectUrl.
      */
     private int getPosition() {
         int position = -1;
@@ -440,7 +439,7 @@ public class WebActivity extends BaseActivity {
             ArrayList<Message.UrlMsg> urlMsgs = message.getUrlMsgs();
             for (int i = 0; i < urlMsgs.size(); i++) {
                 Message.UrlMsg urlMsg = urlMsgs.get(i);
-                if (url != null && url.equals(urlMsg.getRedirectUrll())) {
+                if (url != null && url.equals(urlMsg.getRedirectUrl())) {
                     return i;
                 }
             }
@@ -494,15 +493,15 @@ public class WebActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtils.e("IMGROUP", "22222222");
-        Fragment fragment1 = requestFragmentMap.get(requestCode);
-        if (fragment1 == null) {
+        Fragment target = requestFragmentMap.get(requestCode);
+        if (target == null) {
             // Codes that no fragment registered go to the main WebViewFragment.
-            fragment1 = fragment;
+            target = fragment;
         }
-        if (fragment1 != null) {
+        if (target != null) {
             // The entry is removed once delivered, so each registration serves one result.
             requestFragmentMap.remove(requestCode);
-            fragment1.onActivityResult(requestCode, resultCode, data);
+            target.onActivityResult(requestCode, resultCode, data);
         }
         // Every result is also passed to the share SDK for its platform callbacks.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);

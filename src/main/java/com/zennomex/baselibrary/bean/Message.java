@@ -121,7 +121,7 @@ public class Message extends JsonParcelable {
             return coverUrl;
         }
 
-        public String getRedirectUrll() {
+        public String getRedirectUrl() {
             return redirectUrl;
         }
 
