@@ -55,8 +55,8 @@ public class ADLocationBridge extends HippiusPlugin {
         }
 
         @Override
-        public void onError(String s) {
-            mCallbackContext.onError(s);
+        public void onError(String message) {
+            mCallbackContext.onError(message);
         }
     };
 

@@ -157,12 +157,12 @@ public class RetrofitClient {
                 builder = builder.addHeader("Authorization", "bearer " + accessToken);
             }
         }
-        Response proceed = chain.proceed(builder.build());
-        int code = proceed.code();
+        Response response = chain.proceed(builder.build());
+        int code = response.code();
         try {
             // Stores the server's Date header as epoch millis under "server_time"; a missing or
             // unparsable header throws inside the try and is ignored.
-            String date = proceed.header("Date");
+            String date = response.header("Date");
             DateFormat sdf = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss z", Locale.ENGLISH);
             Date d = sdf.parse(date);
             Hippius.putConfig("server_time", d.getTime());
@@ -188,24 +188,24 @@ public class RetrofitClient {
                         }
                     }
                     //表示当前是游客token 则重新请求一次，带着第一次的请求头
-                    Request.Builder builder1 = builder.build().newBuilder();
-                    builder1.header("Authorization", "bearer " + Hippius.getTouristToken());
+                    Request.Builder retry = builder.build().newBuilder();
+                    retry.header("Authorization", "bearer " + Hippius.getTouristToken());
                     // The retry's response is returned as is, so a second 401 is not handled again
                     // here and cannot loop. The first response is closed before the retry.
-                    proceed.close();
-                    return chain.proceed(builder1.build());
+                    response.close();
+                    return chain.proceed(retry.build());
                 }
                 // On a login page a 401 is passed to the caller without triggering logout.
                 if (Hippius.getCurrentActivity() != null &&
                         Hippius.getCurrentActivity() instanceof ILoginActivity) {
                     if (((ILoginActivity) Hippius.getCurrentActivity()).isLoginPage()) {
-                        return proceed;
+                        return response;
                     }
                 }
                 logOut();
             }
         }
-        return proceed;
+        return response;
     }
 
     private void logOut() {

@@ -118,15 +118,15 @@ public class RetrofitDownloadClient {
                              final String fileName,
                              final String targetFileDir,
                              DownloadCallback callback) {
-        String rangEnd = "-";
+        String rangeEnd = "-";
         File file = new File(targetFileDir, fileName);
         if (rangeStart > 0 && file.exists()) {
-            rangEnd += file.length();
+            rangeEnd += file.length();
         }
         // Range is "bytes=start-end" with end set to the existing file length when resuming, e.g.
         // start 1000 and a 5000-byte file give "bytes=1000-5000"; a fresh download or one with no
         // file asks "bytes=start-", up to the end.
-        String range = "bytes=" + Long.toString(rangeStart) + rangEnd;
+        String range = "bytes=" + Long.toString(rangeStart) + rangeEnd;
         // The body is read and the file written on an io thread, never the main thread.
         mApiService.download(range, url)
                 .subscribeOn(Schedulers.io())
@@ -279,10 +279,10 @@ public class RetrofitDownloadClient {
      * A url never paused reports false.
      */
     public boolean isPause(String url) {
-        Boolean aBoolean = pauseMap.get(url);
-        if (aBoolean == null) {
+        Boolean paused = pauseMap.get(url);
+        if (paused == null) {
             return false;
         }
-        return aBoolean;
+        return paused;
     }
 }
