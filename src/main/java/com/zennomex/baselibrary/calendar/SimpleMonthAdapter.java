@@ -9,6 +9,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zennomex.baselibrary.R;
+import com.zennomex.baselibrary.utils.Utils;
+
 import java.util.Calendar;
 
 /**
@@ -76,7 +79,7 @@ public class SimpleMonthAdapter extends RecyclerView.Adapter<SimpleMonthAdapter.
         tvDay.setEnabled(enabled);
         tvDay.setTextColor(enabled ? Color.BLACK : Color.LTGRAY);
         if (isSelected(day)) {
-            tvDay.setBackgroundColor(0xFF1F8CEB);
+            tvDay.setBackgroundColor(Utils.getColor(R.color.global_system_color));
             tvDay.setTextColor(Color.WHITE);
         }
         tvDay.setOnClickListener(v -> {

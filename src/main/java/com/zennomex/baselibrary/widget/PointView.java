@@ -6,6 +6,9 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.zennomex.baselibrary.R;
+import com.zennomex.baselibrary.utils.Utils;
+
 /**
  * A red dot that pulses once when start() is called.
  */
@@ -14,7 +17,7 @@ public class PointView extends View {
 
     public PointView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setColor(0xFFED2D32);
+        paint.setColor(Utils.getColor(R.color.red_ed2d32));
     }
 
     @Override
