@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.zennomex.baselibrary.config.Hippius;
 import com.zennomex.baselibrary.dto.AppVersionResponse;
 import com.zennomex.loginbaselibrary.LoginActivity;
+import com.zennomex.loginbaselibrary.fragment.register.BaseRegisterFragment;
 import com.zennomex.loginupdatelibrary.R;
 import com.zennomex.loginupdatelibrary.login.LoginA0Fragment;
 import com.zennomex.loginupdatelibrary.register.RegisterA2Fragment;
@@ -71,6 +72,17 @@ public class RegisterTest extends ServerTest {
         waitFor(() -> login.findViewById(R.id.et_account) != null);
     }
 
+    /** The key of the code the page was sent: the page holds it once the server's answer is in. */
+    private static Object captchaKey(Object page) {
+        try {
+            java.lang.reflect.Field field = BaseRegisterFragment.class.getDeclaredField("captchaKey");
+            field.setAccessible(true);
+            return field.get(page);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private void logIn(String account) {
         type(R.id.et_account, account);
         type(R.id.et_password, "abc123");
@@ -122,11 +134,12 @@ public class RegisterTest extends ServerTest {
     @Test
     public void emailRegisters() {
         LoginA0Fragment loginPage = (LoginA0Fragment) login.getSupportFragmentManager().getFragments().get(0);
-        loginPage.start(RegisterA2Fragment.newInstance());
+        RegisterA2Fragment emailPage = RegisterA2Fragment.newInstance();
+        loginPage.start(emailPage);
         waitFor(() -> login.findViewById(R.id.edt_email) != null);
         type(R.id.edt_email, "new@example.com");
         click(R.id.tv_get_captcha);
-        waitFor(() -> SERVER.sentCodes.containsKey("new@example.com"));
+        waitFor(() -> captchaKey(emailPage) != null);
         type(R.id.edt_email, "new@example.co");
         assertFalse(login.findViewById(R.id.tv_get_captcha).isEnabled());
         type(R.id.edt_email, "new@example.com");
